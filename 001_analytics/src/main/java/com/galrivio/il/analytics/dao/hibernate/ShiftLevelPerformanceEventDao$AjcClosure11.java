@@ -1,0 +1,28 @@
+package com.galrivio.il.analytics.dao.hibernate;
+
+import java.util.Set;
+
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+// Around-advice closure that runs the original method body with the captured arguments.
+public class ShiftLevelPerformanceEventDao$AjcClosure11 extends AroundClosure { 
+    public ShiftLevelPerformanceEventDao$AjcClosure11 (Object[] args) { super(args); } 
+    /**
+     * The set comes from state slot 1 and the int from slot 2.
+     */
+    public Object run(Object[] args) { 
+        Object[] state = this.state; 
+           // Conversions.intValue unboxes slot 2, which is stored as an object.
+           ShiftLevelPerformanceEventDao.access$1400( 
+            (ShiftLevelPerformanceEventDao) args[0],
+ 
+            (Set) state[1],
+ 
+
+            Conversions.intValue(state[2])
+			);
+			// The forwarded method returns nothing, so run yields null for its Object return type.
+			return null; 
+    } 
+}
