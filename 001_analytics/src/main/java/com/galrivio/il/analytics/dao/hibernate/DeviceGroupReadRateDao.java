@@ -135,7 +135,7 @@ public class DeviceGroupReadRateDao implements IDeviceGroupReadRateDao {
 		// Realtime data is looked up with hourly partition keys, while every other table in this
 		// class uses daily keys. The key list comes from dateStart and dateEnd, so the range also
 		// limits which partitions are read.
-		List<String> hourlyPartitionKeysInRange = CommonUtils.getHourlyPartitionKeysInRange(dateStart, dateEnd);
+		List<Integer> hourlyPartitionKeysInRange = CommonUtils.getHourlyPartitionKeysInRange(dateStart, dateEnd);
 		// Short.valueOf throws NumberFormatException for null, blank or non-numeric text, and for
 		// values outside -32768..32767 such as "40000". That happens before any query runs. The
 		// same applies to every Short.valueOf on a request string in this class.
@@ -151,7 +151,7 @@ public class DeviceGroupReadRateDao implements IDeviceGroupReadRateDao {
 		// The repository result is copied into a new ArrayList, so the caller receives a list it
 		// can modify.
 		List<IDeviceGroupReadRate> intervalREadCount = new ArrayList<IDeviceGroupReadRate>();
-		List<String> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
+		List<Integer> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
 		intervalREadCount.addAll(intervalDeviceGroupRepo.getIntervalReadRateList(dailyPartitionKeysInRange, facilityId,
 				systemId, deviceGroupId, Short.valueOf(deviceGroupConfiguration), Short.valueOf(conditionId),
 				conditionName, conditionLevel, Short.valueOf(statisticId), dateStart, dateEnd));
@@ -174,13 +174,13 @@ public class DeviceGroupReadRateDao implements IDeviceGroupReadRateDao {
 		// The method returns null when no aggregate row matches. The moving average and the
 		// properties are not part of the aggregate. They are taken from the most recent single row
 		// in the same range and default to 0.0f and an empty map when there is none.
-		List<String> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
+		List<Integer> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
 		IntervalDeviceGroupReadRate iReadRate = intervalDeviceGroupRepo.getIntervalAggregatedConditionReadCounts(
 				dailyPartitionKeysInRange, facilityId, systemId, deviceGroupId,
 				Short.valueOf(deviceGroupConfiguration), Short.valueOf(conditionId), conditionName, conditionLevel,
 				Short.valueOf(statisticId), dateStart, dateEnd);
 		Float movingAverageReadRate = 0.0f;
-		Map<String, Object> statisticProperties = new HashMap<>();
+		Map<String, String> statisticProperties = new HashMap<>();
 		if (iReadRate != null) {
 			Page<IntervalDeviceGroupReadRate> lastestReadRate = intervalDeviceGroupRepo.getMostRecentReadRate(
 					dailyPartitionKeysInRange, facilityId, systemId, deviceGroupId,
@@ -215,7 +215,7 @@ public class DeviceGroupReadRateDao implements IDeviceGroupReadRateDao {
 			String statisticId, Instant dateStart, Instant dateEnd) {
 
 		List<IDeviceGroupReadRate> hourlyREadCount = new ArrayList<IDeviceGroupReadRate>();
-		List<String> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
+		List<Integer> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
 		hourlyREadCount.addAll(
 				hourlyDeviceGroupRepo.getHourlyReadRateList(dailyPartitionKeysInRange, facilityId, systemId,
 						deviceGroupId, Short.valueOf(deviceGroupConfiguration), Short.valueOf(conditionId),
@@ -235,7 +235,7 @@ public class DeviceGroupReadRateDao implements IDeviceGroupReadRateDao {
 			String deviceGroupConfiguration, String conditionId, String conditionName, String conditionLevel,
 			String statisticId, Instant dateStart, Instant dateEnd) {
 
-		List<String> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
+		List<Integer> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
 		// The daily partition keys are used here too, not hourly ones, even though the rows are
 		// hourly.
 		HourlyDeviceGroupReadRate hourlyReadCount = hourlyDeviceGroupRepo.getHourlyAggreagatedReadCount(
@@ -243,7 +243,7 @@ public class DeviceGroupReadRateDao implements IDeviceGroupReadRateDao {
 				Short.valueOf(deviceGroupConfiguration), Short.valueOf(conditionId), conditionName, conditionLevel,
 				Short.valueOf(statisticId), dateStart, dateEnd);
 		Float movingAverageReadRate = 0.0f;
-		Map<String, Object> statisticProperties = new HashMap<>();
+		Map<String, String> statisticProperties = new HashMap<>();
 		if (hourlyReadCount != null) {
 			Page<HourlyDeviceGroupReadRate> lastestReadRat = hourlyDeviceGroupRepo.getMostRecentReadRate(
 					dailyPartitionKeysInRange, facilityId, systemId, deviceGroupId,
@@ -269,7 +269,7 @@ public class DeviceGroupReadRateDao implements IDeviceGroupReadRateDao {
 			String statisticId, Instant dateStart, Instant dateEnd) {
 
 		List<IDeviceGroupReadRate> shiftLevelREadCount = new ArrayList<IDeviceGroupReadRate>();
-		List<String> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
+		List<Integer> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
 		shiftLevelREadCount.addAll(
 				shiftLevelDeviceGroupRepo.getShiftLevelReadRate(dailyPartitionKeysInRange, facilityId, systemId,
 						deviceGroupId, Short.valueOf(deviceGroupConfiguration), Short.valueOf(conditionId),
@@ -283,13 +283,13 @@ public class DeviceGroupReadRateDao implements IDeviceGroupReadRateDao {
 			String deviceGroupId, String deviceGroupConfiguration, String conditionId, String conditionName,
 			String conditionLevel, String statisticId, Instant dateStart, Instant dateEnd) {
 
-		List<String> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
+		List<Integer> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
 		ShiftLevelDeviceGroupReadRate shiftLevelReadCount = shiftLevelDeviceGroupRepo
 				.getShiftLevelAggregatedConditionReadCounts(dailyPartitionKeysInRange, facilityId,
 						systemId, deviceGroupId, Short.valueOf(deviceGroupConfiguration), Short.valueOf(conditionId),
 						conditionName, conditionLevel, Short.valueOf(statisticId), dateStart, dateEnd);
 		Float movingAverageReadRate = 0.0f;
-		Map<String, Object> statisticProperties = new HashMap<>();
+		Map<String, String> statisticProperties = new HashMap<>();
 		if (shiftLevelReadCount != null) {
 			Page<ShiftLevelDeviceGroupReadRate> lastestReadRat = shiftLevelDeviceGroupRepo.getMostRecentReadRate(
 					dailyPartitionKeysInRange, facilityId, systemId, deviceGroupId,
@@ -321,7 +321,7 @@ public class DeviceGroupReadRateDao implements IDeviceGroupReadRateDao {
 			String deviceGroupConfiguration, String conditionId, String conditionName, String conditionLevel,
 			String statisticId, Instant dateStart, Instant dateEnd) {
 		List<IDeviceGroupReadRate> dailyREadCount = new ArrayList<IDeviceGroupReadRate>();
-		List<String> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
+		List<Integer> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
 		dailyREadCount.addAll(dailyDeviceGroupRepo.getDailyReadRateList(dailyPartitionKeysInRange, facilityId,
 				systemId, deviceGroupId, Short.valueOf(deviceGroupConfiguration), Short.valueOf(conditionId),
 				conditionName, conditionLevel, Short.valueOf(statisticId), dateStart, dateEnd));
@@ -335,7 +335,7 @@ public class DeviceGroupReadRateDao implements IDeviceGroupReadRateDao {
 	public IDeviceGroupReadRate getAggregatedDailyReadRate(String facilityId, String systemId, String deviceGroupId,
 			String deviceGroupConfiguration, String conditionId, String conditionName, String conditionLevel,
 			String statisticId, Instant dateStart, Instant dateEnd) {
-		List<String> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
+		List<Integer> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
 		DailyDeviceGroupReadRate dailyReadCount = dailyDeviceGroupRepo.getDailyAggreagatedReadCount(
 				dailyPartitionKeysInRange, facilityId, systemId, deviceGroupId,
 				Short.valueOf(deviceGroupConfiguration), Short.valueOf(conditionId), conditionName, conditionLevel,
@@ -344,7 +344,7 @@ public class DeviceGroupReadRateDao implements IDeviceGroupReadRateDao {
 		if (dailyReadCount != null) {
 			// Here the aggregate's own stored properties are the fallback rather than an empty
 			// map. They are still replaced whenever a most recent row exists.
-			Map<String, Object> statisticProperties = dailyReadCount.getProperties()==null ? new HashMap<>():dailyReadCount.getProperties() ;
+			Map<String, String> statisticProperties = dailyReadCount.getProperties()==null ? new HashMap<>():dailyReadCount.getProperties() ;
 			Page<DailyDeviceGroupReadRate> lastestReadRate = dailyDeviceGroupRepo.getMostRecentReadRate(
 					dailyPartitionKeysInRange, facilityId, systemId, deviceGroupId,
 					Short.valueOf(deviceGroupConfiguration), Short.valueOf(conditionId), conditionName, conditionLevel,
@@ -369,7 +369,7 @@ public class DeviceGroupReadRateDao implements IDeviceGroupReadRateDao {
 	public List<IDeviceGroupReadRate> getDailyReadRates(String facilityId, String systemId, String deviceGroupId,
 			Instant dateStart, Instant dateEnd) {
 		List<IDeviceGroupReadRate> dailyREadCount = new ArrayList<IDeviceGroupReadRate>();
-		List<String> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
+		List<Integer> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
 		// A null or empty deviceGroupId queries every device group of the facility and system. Any
 		// other value restricts the query to that one group.
 		if(StringUtils.isEmpty(deviceGroupId)) {
@@ -386,7 +386,7 @@ public class DeviceGroupReadRateDao implements IDeviceGroupReadRateDao {
 	public List<IDeviceGroupReadRate> getHourlyReadRates(String facilityId, String systemId, String deviceGroupId,
 			Instant dateStart, Instant dateEnd) {
 		List<IDeviceGroupReadRate> hourlyREadCount = new ArrayList<IDeviceGroupReadRate>();
-		List<String> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
+		List<Integer> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
 		// Same rule as the daily list: an empty group id means all groups of the facility and
 		// system.
 		if(StringUtils.isEmpty(deviceGroupId)) {
@@ -404,7 +404,7 @@ public class DeviceGroupReadRateDao implements IDeviceGroupReadRateDao {
 	public List<IDeviceGroupReadRate> getShiftLevelReadRates(String facilityId, String systemId, String deviceGroupId,
 			Instant dateStart, Instant dateEnd) {
 		List<IDeviceGroupReadRate> shiftLevelREadCount = new ArrayList<IDeviceGroupReadRate>();
-		List<String> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
+		List<Integer> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
 		if(StringUtils.isEmpty(deviceGroupId)) {
 			shiftLevelREadCount.addAll(
 					shiftLevelDeviceGroupRepo.getShiftLevelReadRate(dailyPartitionKeysInRange, facilityId, systemId,dateStart, dateEnd));
@@ -419,7 +419,7 @@ public class DeviceGroupReadRateDao implements IDeviceGroupReadRateDao {
 	public List<IDeviceGroupReadRate> getIntervalReadRates(String facilityId, String systemId, String deviceGroupId,
 			Instant dateStart, Instant dateEnd) {
 		List<IDeviceGroupReadRate> intervalREadCount = new ArrayList<IDeviceGroupReadRate>();
-		List<String> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
+		List<Integer> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
 		if(StringUtils.isEmpty(deviceGroupId)) {
 			intervalREadCount.addAll(
 					intervalDeviceGroupRepo.getIntervalReadRateList(dailyPartitionKeysInRange, facilityId, systemId,dateStart, dateEnd));
@@ -438,7 +438,7 @@ public class DeviceGroupReadRateDao implements IDeviceGroupReadRateDao {
 		// The method builds one aggregate per row returned, then issues one most-recent lookup per
 		// row using that row's own key values. The number of queries therefore grows with the
 		// number of groups, conditions and statistics found in the range.
-		List<String> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
+		List<Integer> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
 		List<DailyDeviceGroupReadRate> dailyReadRates = new ArrayList<DailyDeviceGroupReadRate>();
 		if(StringUtils.isEmpty(deviceGroupId)) {
 			dailyReadRates.addAll(dailyDeviceGroupRepo.getDailyAggreagatedReadCount(
@@ -456,7 +456,7 @@ public class DeviceGroupReadRateDao implements IDeviceGroupReadRateDao {
 				Float movingAverageReadRate = 0.0f;
 				// Each aggregate's stored properties are the fallback here. The hourly, interval
 				// and shift-level variants start from an empty map instead.
-				Map<String, Object> statisticProperties = dailyReadRate.getProperties()==null ? new HashMap<>() :dailyReadRate.getProperties() ;
+				Map<String, String> statisticProperties = dailyReadRate.getProperties()==null ? new HashMap<>() :dailyReadRate.getProperties() ;
 				if(dailyReadRate!=null) {
 					// The latest-row lookup uses the key values of this aggregate row, not the
 					// request, so every group and condition gets its own moving average.
@@ -490,7 +490,7 @@ public class DeviceGroupReadRateDao implements IDeviceGroupReadRateDao {
 			String deviceGroupId, Instant dateStart, Instant dateEnd) {
 		// This behaves like the daily list version: one aggregate per row, then one latest-row
 		// lookup per aggregate, with a 0.0f and empty-map default.
-		List<String> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
+		List<Integer> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
 		List<HourlyDeviceGroupReadRate> hourlyReadRates = new ArrayList<HourlyDeviceGroupReadRate>();
 		if(StringUtils.isEmpty(deviceGroupId)) {
 			hourlyReadRates.addAll(hourlyDeviceGroupRepo.getHourlyAggreagatedReadCount(
@@ -507,7 +507,7 @@ public class DeviceGroupReadRateDao implements IDeviceGroupReadRateDao {
 				Float movingAverageReadRate = 0.0f;
 				// The properties start empty for each row, so a row without a latest entry never
 				// inherits values from the previous iteration.
-				Map<String, Object> statisticProperties = new HashMap<>();
+				Map<String, String> statisticProperties = new HashMap<>();
 				if(hourlyReadRate!=null) {
 					Page<HourlyDeviceGroupReadRate> lastestReadRat = hourlyDeviceGroupRepo.getMostRecentReadRate(
 							dailyPartitionKeysInRange, facilityId, systemId, hourlyReadRate.getDeviceGroupId(),
@@ -537,7 +537,7 @@ public class DeviceGroupReadRateDao implements IDeviceGroupReadRateDao {
 			String deviceGroupId, Instant dateStart, Instant dateEnd) {
 		// The interval aggregates follow the same per-row pattern, with one extra query for each
 		// aggregate returned.
-		List<String> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
+		List<Integer> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
 		List<IntervalDeviceGroupReadRate> intervalReadRates = new ArrayList<IntervalDeviceGroupReadRate>();
 		if(StringUtils.isEmpty(deviceGroupId)) {
 			intervalReadRates.addAll(intervalDeviceGroupRepo.getIntervalAggregatedConditionReadCounts(
@@ -554,7 +554,7 @@ public class DeviceGroupReadRateDao implements IDeviceGroupReadRateDao {
 				// The defaults are reset per row so each result reflects only its own latest
 				// entry.
 				Float movingAverageReadRate = 0.0f;
-				Map<String, Object> statisticProperties = new HashMap<>();
+				Map<String, String> statisticProperties = new HashMap<>();
 				if(intervalReadRate!=null) {
 					
 					Page<IntervalDeviceGroupReadRate> lastestReadRat = intervalDeviceGroupRepo.getMostRecentReadRate(
@@ -584,7 +584,7 @@ public class DeviceGroupReadRateDao implements IDeviceGroupReadRateDao {
 			String deviceGroupId, Instant dateStart, Instant dateEnd) {
 		// The shift-level list does not use init. Each row gets dateEnd as its shift end and a
 		// rebuilt primary key.
-		List<String> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
+		List<Integer> dailyPartitionKeysInRange = CommonUtils.getDailyPartitionKeysInRange(dateStart, dateEnd);
 		List<ShiftLevelDeviceGroupReadRate> shiftLevelReadRates = new ArrayList<ShiftLevelDeviceGroupReadRate>();
 		if(StringUtils.isEmpty(deviceGroupId)) {
 			shiftLevelReadRates.addAll(shiftLevelDeviceGroupRepo.getShiftLevelAggregatedConditionReadCounts(
@@ -600,7 +600,7 @@ public class DeviceGroupReadRateDao implements IDeviceGroupReadRateDao {
 			for(ShiftLevelDeviceGroupReadRate shiftLevelReadRate : shiftLevelReadRates) {
 				if(shiftLevelReadRate!=null) {
 					Float movingAverageReadRate = 0.0f;
-					Map<String, Object> statisticProperties = new HashMap<>();
+					Map<String, String> statisticProperties = new HashMap<>();
 					Page<ShiftLevelDeviceGroupReadRate> lastestReadRat = shiftLevelDeviceGroupRepo.getMostRecentReadRate(
 							dailyPartitionKeysInRange, facilityId, systemId, shiftLevelReadRate.getDeviceGroupId(),	
 							shiftLevelReadRate.getPrimaryKey().getDeviceGroupConfigurationId(), shiftLevelReadRate.getPrimaryKey().getConditionId(), shiftLevelReadRate.getPrimaryKey().getConditionName(), shiftLevelReadRate.getPrimaryKey().getConditionLevel(),

@@ -62,8 +62,8 @@ public class RealtimeSystemHealthEventsDao extends BaseRepository implements IRe
 		try {			
 			// The hourly partition keys spanning fromTime to toTime limit the query to those
 			// slices.
-			List<Long> sliceRange = CommonUtils.getHourlyPartitionKeysInRange(fromTime, toTime);			
-			result = repo.getSystemHealthEvents((List<Long>) sliceRange, facilityId, systemId, fromTime, toTime);
+			List<Integer> sliceRange = CommonUtils.getHourlyPartitionKeysInRange(fromTime, toTime);			
+			result = repo.getSystemHealthEvents(sliceRange, facilityId, systemId, fromTime, toTime);
 		} catch (DataAccessException e) {
 			if (LOG.isErrorEnabled()) {
 				LOG.error("Error occurred trying to retrieve real time health events {} ", e.getMessage());

@@ -167,7 +167,7 @@ public class SystemGroupReadRateDao implements ISystemGroupReadRateDao {
         List<IntervalSystemGroupReadRate> intervalReadRates = null;
         // The partition keys are computed once, so the count query and every per-row lookup read
         // the same day partitions.
-        List<String> partitions = getDailyPartitionKeysInRange(start, end);
+        List<Integer> partitions = getDailyPartitionKeysInRange(start, end);
 
         // A null or empty group id widens the aggregate to every group of the facility. The
         // lookups below then use each row's own group id, not the argument.
@@ -254,7 +254,7 @@ public class SystemGroupReadRateDao implements ISystemGroupReadRateDao {
     public List<HourlySystemGroupReadRate> getAggregatedHourlyReadRate(String facilityId, String systemGroupId, Instant start,
             Instant end) {
         List<HourlySystemGroupReadRate> hourlyReadRates = null;
-        List<String> partitions = getDailyPartitionKeysInRange(start, end);
+        List<Integer> partitions = getDailyPartitionKeysInRange(start, end);
 
         // An empty group id aggregates across all groups of the facility.
         if (StringUtils.isEmpty(systemGroupId)) {
@@ -328,7 +328,7 @@ public class SystemGroupReadRateDao implements ISystemGroupReadRateDao {
     public List<ShiftLevelSystemGroupReadRate> getAggregatedShiftLevelReadRate(String facilityId, String systemGroupId, Instant start,
             Instant end) {
         List<ShiftLevelSystemGroupReadRate> shiftLevelReadRates = null;
-        List<String> partitions = getDailyPartitionKeysInRange(start, end);
+        List<Integer> partitions = getDailyPartitionKeysInRange(start, end);
 
         // An empty group id aggregates across all groups of the facility.
         if (StringUtils.isEmpty(systemGroupId)) {
@@ -411,7 +411,7 @@ public class SystemGroupReadRateDao implements ISystemGroupReadRateDao {
     public List<DailySystemGroupReadRate> getAggregatedDailyReadRate(String facilityId, String systemGroupId, Instant start,
             Instant end) {
         List<DailySystemGroupReadRate> dailyReadRates = null;
-        List<String> partitions = getDailyPartitionKeysInRange(start, end);
+        List<Integer> partitions = getDailyPartitionKeysInRange(start, end);
 
         // An empty group id aggregates across all groups of the facility.
         if (StringUtils.isEmpty(systemGroupId)) {
@@ -455,9 +455,9 @@ public class SystemGroupReadRateDao implements ISystemGroupReadRateDao {
             String conditionId, String conditionLevel, String statisticId, Instant start, Instant end) {
         // These defaults are used when no recent row is found.
         Float movingAverageReadRate = 0.0F;
-        Map<String, Object> statisticProperties = new HashMap<>();
+        Map<String, String> statisticProperties = new HashMap<>();
 
-        List<String> partitions = getDailyPartitionKeysInRange(start, end);
+        List<Integer> partitions = getDailyPartitionKeysInRange(start, end);
         IntervalSystemGroupReadRate result = intervalRepo.getIntervalSystemGroupReadRateCount(partitions, Short.valueOf(facilityId),
                 Short.valueOf(systemGroupId), conditionName, conditionLevel, start, end);
 

@@ -116,7 +116,7 @@ public class SystemReadRateDao implements ISystemReadRateDao {
 			String conditionLevel, Instant fromTIme, Instant toTime) {
 		// Realtime counts use hourly partition keys, while every other lookup here derives daily
 		// keys. This method carries no transaction annotation.
-		List<String> partitions = CommonUtils.getHourlyPartitionKeysInRange(fromTIme, toTime);
+		List<Integer> partitions = CommonUtils.getHourlyPartitionKeysInRange(fromTIme, toTime);
 		return this.realtimeSystemReadrateRepo.getRealTimeSystemReadRateCount(partitions, facilityId, systemId, 
 				conditionName, conditionLevel, fromTIme, toTime);
 	}
@@ -126,7 +126,7 @@ public class SystemReadRateDao implements ISystemReadRateDao {
 	public ISystemReadRate getIntervalSystemConditionCount(String facilityId, String systemId, String conditionName, 
 			String conditionId, String conditionLevel, String statisticId, Instant startTime, Instant endTime) {
 		
-		List<String> partitions = CommonUtils.getDailyPartitionKeysInRange(startTime, endTime);
+		List<Integer> partitions = CommonUtils.getDailyPartitionKeysInRange(startTime, endTime);
 		// Short.valueOf throws NumberFormatException before any query runs when conditionId or
 		// statisticId is null, not numeric, or outside -32768..32767. Example: "-1" parses to -1.
 		IntervalSystemReadRate result = intervalRepo.getIntervalSystemReadRateCount(partitions, facilityId, systemId, Short.valueOf(conditionId), 
@@ -207,7 +207,7 @@ public class SystemReadRateDao implements ISystemReadRateDao {
 	@Override
 	public List<ShiftLevelSystemReadRate> getShiftLevelSystemReadRates(String facilityId, String systemId, String conditionName, 
 			String conditionId, String conditionLevel, String statisticId, Instant start, Instant end) {
-		List<String> partitionKeys = CommonUtils.getDailyPartitionKeysInRange(start, end);		
+		List<Integer> partitionKeys = CommonUtils.getDailyPartitionKeysInRange(start, end);		
 		return this.shiftLevelRepo.getShiftLevelSystemReadRate(partitionKeys, facilityId, systemId, Short.valueOf(conditionId), 
 				conditionName, conditionLevel, Short.valueOf(statisticId), start, end);
 	}
@@ -218,7 +218,7 @@ public class SystemReadRateDao implements ISystemReadRateDao {
 			String conditionLevel, String statisticId, Instant start, Instant end) {		
 		// The same key list feeds both the aggregate and the most-recent query, so both read the
 		// same partitions.
-		List<String> partitionKeys = CommonUtils.getDailyPartitionKeysInRange(start, end);
+		List<Integer> partitionKeys = CommonUtils.getDailyPartitionKeysInRange(start, end);
 		ShiftLevelSystemReadRate result = shiftLevelRepo.getAggregatedShiftLevelSystemReadRateCount(partitionKeys,
 				facilityId, systemId, Short.valueOf(conditionId), conditionName, conditionLevel, Short.valueOf(statisticId), start, end);
 		if (result != null) {
@@ -241,7 +241,7 @@ public class SystemReadRateDao implements ISystemReadRateDao {
 	@Transactional(readOnly = true)
 	public ISystemReadRate getDailySystemConditionCount(String facilityId, String systemId, String conditionName, 
 			String conditionId, String conditionLevel, String statisticId, Instant startTime, Instant endTime) {
-		List<String> partitions = CommonUtils.getDailyPartitionKeysInRange(startTime, endTime);
+		List<Integer> partitions = CommonUtils.getDailyPartitionKeysInRange(startTime, endTime);
 		// Same enrichment as the interval count: moving average 0 and empty properties when no
 		// recent record exists.
 		DailySystemReadRate result = this.dailyRepo.getDailySystemReadRateCount(partitions, facilityId, systemId, 
@@ -344,7 +344,7 @@ public class SystemReadRateDao implements ISystemReadRateDao {
 	
 	@Override
 	public List<ShiftLevelSystemReadRate> getShiftLevelSystemReadRates(String facilityId, String systemId, Instant start, Instant end) {
-		List<String> partitionKeys = CommonUtils.getDailyPartitionKeysInRange(start, end);
+		List<Integer> partitionKeys = CommonUtils.getDailyPartitionKeysInRange(start, end);
 		// Raw shift-level rows, without enrichment.
 		return this.shiftLevelRepo.getShiftLevelSystemReadRate(partitionKeys, facilityId, systemId, start, end);
 	}
@@ -362,7 +362,7 @@ public class SystemReadRateDao implements ISystemReadRateDao {
 	 */
 	@Override
 	public List<DailySystemReadRate> getDailySystemReadRateDaywise(String facilityId, List<String> systemIds, Instant start, Instant end) {
-		List<String> partitions = CommonUtils.getDailyPartitionKeysInRange(start, end);		
+		List<Integer> partitions = CommonUtils.getDailyPartitionKeysInRange(start, end);		
 		return this.dailyRepo.getDailySystemReadRateDayWiseCount(partitions, facilityId, systemIds, start, end);
 	}
 	
@@ -431,7 +431,7 @@ public class SystemReadRateDao implements ISystemReadRateDao {
 	@Override
 	@Transactional(readOnly = true)	
 	public List<ISystemReadRate> getAggregatedShiftLevelSystemReadRate(String facilityId, String systemId, Instant start, Instant end) {
-		List<String> partitionKeys = CommonUtils.getDailyPartitionKeysInRange(start, end);		
+		List<Integer> partitionKeys = CommonUtils.getDailyPartitionKeysInRange(start, end);		
 		// The partition keys are computed once and reused for the per-row lookups, so every query
 		// covers the same partitions.
 		List<ShiftLevelSystemReadRate> results = this.shiftLevelRepo.getAggregatedShiftLevelSystemReadRateCount(partitionKeys, 
@@ -462,7 +462,7 @@ public class SystemReadRateDao implements ISystemReadRateDao {
 	@Override	
 	@Transactional(readOnly = true)
 	public List<ISystemReadRate> getIntervalSystemConditionCount(String facilityId, String systemId, Instant startTime, Instant endTime) {		
-		List<String> partitions = CommonUtils.getDailyPartitionKeysInRange(startTime, endTime);
+		List<Integer> partitions = CommonUtils.getDailyPartitionKeysInRange(startTime, endTime);
 		// One most-recent query is issued per interval row. Properties are replaced, not merged.
 		List<IntervalSystemReadRate> results = intervalRepo.getIntervalSystemReadRateCount(partitions, facilityId, systemId,
 				startTime, endTime); 
