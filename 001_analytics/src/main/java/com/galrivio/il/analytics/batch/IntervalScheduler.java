@@ -50,7 +50,7 @@ public class IntervalScheduler implements IIntervalScheduler {
     @Autowired
     private IDataAggregationService dataAggregationService;
     @Autowired
-    private IDataManager systemDataManager;
+    IDataManager systemDataManager;
     @Autowired
     IAapProperties aapProperties;
     @Autowired

@@ -10,6 +10,7 @@ import com.galrivio.il.commons.model.global.DeviceGroupAggregatedStatisticsDTO;
 import com.galrivio.il.commons.model.global.DeviceGroupStatisticReadRateDTO;
 import com.galrivio.il.commons.model.global.SystemDeviceGroupAggregatedStatisticsDTO;
 
+import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.List;
 
@@ -102,10 +103,10 @@ public class DeviceGroupExclusiveStatisticsController extends BaseController {
 		// The startTime parameter is optional and may arrive null. The value used from here on is
 		// whatever processStartDate returns for the hourly look-back constant, not the raw request
 		// value. HOURLY_START_DAYS and END_DAYS are inherited from BaseController.
-		startTime = processStartDate(startTime, HOURLY_START_DAYS);
+		startTime = processStartDate(startTime, HOURLY_START_DAYS).atZone(ZoneId.systemDefault());
 		// The end is resolved separately from the start, with END_DAYS, and neither call receives
 		// the other bound. This method does not check that the start comes before the end.
-		endTime = processEndDate(endTime, END_DAYS);
+		endTime = processEndDate(endTime, END_DAYS).atZone(ZoneId.systemDefault());
 
 		// Only the converted start and end are sent to the service; the request's ZonedDateTime
 		// objects are not passed on. timeFormatEnum must bind to a constant of TimeFormatEnum.
@@ -146,8 +147,8 @@ public class DeviceGroupExclusiveStatisticsController extends BaseController {
 		// This uses the same window resolution as the all-groups hourly endpoint. The
 		// deviceGroupId argument sits between systemId and the start time in this service
 		// overload.
-		startTime = processStartDate(startTime, HOURLY_START_DAYS);
-		endTime = processEndDate(endTime, END_DAYS);
+		startTime = processStartDate(startTime, HOURLY_START_DAYS).atZone(ZoneId.systemDefault());
+		endTime = processEndDate(endTime, END_DAYS).atZone(ZoneId.systemDefault());
 
 		// This is the single-group overload of getReadRateData. It returns one DTO instead of a
 		// list.
@@ -184,8 +185,8 @@ public class DeviceGroupExclusiveStatisticsController extends BaseController {
 			@RequestParam(value = "timeFormat", required = true) TimeFormatEnum timeFormatEnum) throws BaseException {
 		// The aggregated hourly endpoint uses the same default window as the per-group hourly
 		// endpoints. Only the service method changes.
-		startTime = processStartDate(startTime, HOURLY_START_DAYS);
-		endTime = processEndDate(endTime, END_DAYS);
+		startTime = processStartDate(startTime, HOURLY_START_DAYS).atZone(ZoneId.systemDefault());
+		endTime = processEndDate(endTime, END_DAYS).atZone(ZoneId.systemDefault());
 
 		// The all-groups aggregate comes back as one system-level DTO, not as a list.
 		return hourlyService.getAggregatedReadRateData(facilityId, systemId,
@@ -224,8 +225,8 @@ public class DeviceGroupExclusiveStatisticsController extends BaseController {
 			@RequestParam(value = "timeFormat", required = true) TimeFormatEnum timeFormatEnum) throws BaseException {
 		// The single-group aggregated hourly endpoint resolves its window exactly as the other
 		// hourly endpoints do.
-		startTime = processStartDate(startTime, HOURLY_START_DAYS);
-		endTime = processEndDate(endTime, END_DAYS);
+		startTime = processStartDate(startTime, HOURLY_START_DAYS).atZone(ZoneId.systemDefault());
+		endTime = processEndDate(endTime, END_DAYS).atZone(ZoneId.systemDefault());
 
 		// This is the single-group overload of getAggregatedReadRateData, which returns a
 		// DeviceGroupAggregatedStatisticsDTO.
@@ -264,8 +265,8 @@ public class DeviceGroupExclusiveStatisticsController extends BaseController {
 		// Shift endpoints default their start with SHIFT_LEVEL_START_DAYS instead of the hourly
 		// constant, so their look-back can be tuned on its own. The end still uses the shared
 		// END_DAYS.
-		startTime = processStartDate(startTime, SHIFT_LEVEL_START_DAYS);
-		endTime = processEndDate(endTime, END_DAYS);
+		startTime = processStartDate(startTime, SHIFT_LEVEL_START_DAYS).atZone(ZoneId.systemDefault());
+		endTime = processEndDate(endTime, END_DAYS).atZone(ZoneId.systemDefault());
 
 		// This routes to the shift service bean. The call shape is identical to the hourly one, so
 		// only the field name decides the granularity.
@@ -303,8 +304,8 @@ public class DeviceGroupExclusiveStatisticsController extends BaseController {
 			@RequestParam(value = "endTime", required = false) @DateTimeFormat(iso = DateTimeFormat.ISO.DATE_TIME) ZonedDateTime endTime,
 			@RequestParam(value = "timeFormat", required = true) TimeFormatEnum timeFormatEnum) throws BaseException {
 		// This uses the same shift look-back as the all-groups shift endpoint.
-		startTime = processStartDate(startTime, SHIFT_LEVEL_START_DAYS);
-		endTime = processEndDate(endTime, END_DAYS);
+		startTime = processStartDate(startTime, SHIFT_LEVEL_START_DAYS).atZone(ZoneId.systemDefault());
+		endTime = processEndDate(endTime, END_DAYS).atZone(ZoneId.systemDefault());
 
 		// This is the single-group shift read rate, with deviceGroupId placed after systemId.
 		return shiftService.getReadRateData(facilityId, systemId, deviceGroupId,
@@ -341,8 +342,8 @@ public class DeviceGroupExclusiveStatisticsController extends BaseController {
 			@RequestParam(value = "timeFormat", required = true) TimeFormatEnum timeFormatEnum) throws BaseException {
 		// The aggregated shift endpoint also uses SHIFT_LEVEL_START_DAYS, so all four shift
 		// endpoints stay on one default window.
-		startTime = processStartDate(startTime, SHIFT_LEVEL_START_DAYS);
-		endTime = processEndDate(endTime, END_DAYS);
+		startTime = processStartDate(startTime, SHIFT_LEVEL_START_DAYS).atZone(ZoneId.systemDefault());
+		endTime = processEndDate(endTime, END_DAYS).atZone(ZoneId.systemDefault());
 
 		// This returns the system-level aggregate for all device groups at shift granularity.
 		return shiftService.getAggregatedReadRateData(facilityId, systemId,
@@ -382,8 +383,8 @@ public class DeviceGroupExclusiveStatisticsController extends BaseController {
 			@RequestParam(value = "timeFormat", required = true) TimeFormatEnum timeFormatEnum) throws BaseException {
 		// The single-group aggregated shift endpoint uses the same window rule as the other shift
 		// endpoints.
-		startTime = processStartDate(startTime, SHIFT_LEVEL_START_DAYS);
-		endTime = processEndDate(endTime, END_DAYS);
+		startTime = processStartDate(startTime, SHIFT_LEVEL_START_DAYS).atZone(ZoneId.systemDefault());
+		endTime = processEndDate(endTime, END_DAYS).atZone(ZoneId.systemDefault());
 
 		// This is the single-group overload of the aggregated shift call.
 		return shiftService.getAggregatedReadRateData(facilityId, systemId, deviceGroupId,
@@ -420,8 +421,8 @@ public class DeviceGroupExclusiveStatisticsController extends BaseController {
 			@RequestParam(value = "timeFormat", required = true) TimeFormatEnum timeFormatEnum) throws BaseException {
 		// Daily endpoints default their start with DAILY_START_DAYS. Changing that constant
 		// affects all four daily endpoints and none of the other granularities.
-		startTime = processStartDate(startTime, DAILY_START_DAYS);
-		endTime = processEndDate(endTime, END_DAYS);
+		startTime = processStartDate(startTime, DAILY_START_DAYS).atZone(ZoneId.systemDefault());
+		endTime = processEndDate(endTime, END_DAYS).atZone(ZoneId.systemDefault());
 		// This routes to the daily service bean and passes the resolved window as converted
 		// instants.
 		return dailyService.getReadRateData(facilityId, systemId, APDateTimeConvertor.convertToInstant(startTime),
@@ -458,8 +459,8 @@ public class DeviceGroupExclusiveStatisticsController extends BaseController {
 			@RequestParam(value = "timeFormat", required = true) TimeFormatEnum timeFormatEnum) throws BaseException {
 		// The single-group daily endpoint resolves its window the same way as the all-groups daily
 		// endpoint.
-		startTime = processStartDate(startTime, DAILY_START_DAYS);
-		endTime = processEndDate(endTime, END_DAYS);
+		startTime = processStartDate(startTime, DAILY_START_DAYS).atZone(ZoneId.systemDefault());
+		endTime = processEndDate(endTime, END_DAYS).atZone(ZoneId.systemDefault());
 		// This is the single-group daily read rate, with deviceGroupId placed after systemId.
 		return dailyService.getReadRateData(facilityId, systemId, deviceGroupId,
 				APDateTimeConvertor.convertToInstant(startTime), APDateTimeConvertor.convertToInstant(endTime),
@@ -495,8 +496,8 @@ public class DeviceGroupExclusiveStatisticsController extends BaseController {
 			@RequestParam(value = "timeFormat", required = true) TimeFormatEnum timeFormatEnum) throws BaseException {
 		// The aggregated daily endpoint uses the same DAILY_START_DAYS default as the per-group
 		// daily endpoints.
-		startTime = processStartDate(startTime, DAILY_START_DAYS);
-		endTime = processEndDate(endTime, END_DAYS);
+		startTime = processStartDate(startTime, DAILY_START_DAYS).atZone(ZoneId.systemDefault());
+		endTime = processEndDate(endTime, END_DAYS).atZone(ZoneId.systemDefault());
 
 		// This returns the system-level daily aggregate for all device groups.
 		return dailyService.getAggregatedReadRateData(facilityId, systemId,
@@ -536,8 +537,8 @@ public class DeviceGroupExclusiveStatisticsController extends BaseController {
 			@RequestParam(value = "timeFormat", required = true) TimeFormatEnum timeFormatEnum) throws BaseException {
 		// The single-group aggregated daily endpoint resolves its window the same way as the other
 		// daily endpoints.
-		startTime = processStartDate(startTime, DAILY_START_DAYS);
-		endTime = processEndDate(endTime, END_DAYS);
+		startTime = processStartDate(startTime, DAILY_START_DAYS).atZone(ZoneId.systemDefault());
+		endTime = processEndDate(endTime, END_DAYS).atZone(ZoneId.systemDefault());
 
 		// This is the single-group overload of the aggregated daily call.
 		return dailyService.getAggregatedReadRateData(facilityId, systemId, deviceGroupId,
@@ -575,8 +576,8 @@ public class DeviceGroupExclusiveStatisticsController extends BaseController {
 		// The interval endpoints have no start constant of their own; they reuse
 		// HOURLY_START_DAYS. Changing that constant therefore moves the default window of both the
 		// hourly and the interval endpoints.
-		startTime = processStartDate(startTime, HOURLY_START_DAYS);
-		endTime = processEndDate(endTime, END_DAYS);
+		startTime = processStartDate(startTime, HOURLY_START_DAYS).atZone(ZoneId.systemDefault());
+		endTime = processEndDate(endTime, END_DAYS).atZone(ZoneId.systemDefault());
 
 		// This routes to minuteService, the bean qualified as
 		// intervalDeviceGroupStatisticsService.
@@ -616,8 +617,8 @@ public class DeviceGroupExclusiveStatisticsController extends BaseController {
 			@RequestParam(value = "timeFormat", required = true) TimeFormatEnum timeFormatEnum) throws BaseException {
 		// The single-group interval endpoint also defaults its start with the hourly look-back
 		// constant.
-		startTime = processStartDate(startTime, HOURLY_START_DAYS);
-		endTime = processEndDate(endTime, END_DAYS);
+		startTime = processStartDate(startTime, HOURLY_START_DAYS).atZone(ZoneId.systemDefault());
+		endTime = processEndDate(endTime, END_DAYS).atZone(ZoneId.systemDefault());
 
 		// This is the single-group interval read rate, with deviceGroupId placed after systemId.
 		return minuteService.getReadRateData(facilityId, systemId, deviceGroupId,
@@ -654,8 +655,8 @@ public class DeviceGroupExclusiveStatisticsController extends BaseController {
 			@RequestParam(value = "timeFormat", required = true) TimeFormatEnum timeFormatEnum) throws BaseException {
 		// The aggregated interval endpoint shares HOURLY_START_DAYS with the hourly endpoints,
 		// like the other interval handlers.
-		startTime = processStartDate(startTime, HOURLY_START_DAYS);
-		endTime = processEndDate(endTime, END_DAYS);
+		startTime = processStartDate(startTime, HOURLY_START_DAYS).atZone(ZoneId.systemDefault());
+		endTime = processEndDate(endTime, END_DAYS).atZone(ZoneId.systemDefault());
 
 		// This returns the system-level aggregate for all device groups from the interval service.
 		return minuteService.getAggregatedReadRateData(facilityId, systemId,
@@ -695,8 +696,8 @@ public class DeviceGroupExclusiveStatisticsController extends BaseController {
 			@RequestParam(value = "timeFormat", required = true) TimeFormatEnum timeFormatEnum) throws BaseException {
 		// The single-group aggregated interval endpoint uses the same window rule as the other
 		// interval handlers.
-		startTime = processStartDate(startTime, HOURLY_START_DAYS);
-		endTime = processEndDate(endTime, END_DAYS);
+		startTime = processStartDate(startTime, HOURLY_START_DAYS).atZone(ZoneId.systemDefault());
+		endTime = processEndDate(endTime, END_DAYS).atZone(ZoneId.systemDefault());
 
 		// This is the single-group overload of the aggregated interval call, which returns a
 		// DeviceGroupAggregatedStatisticsDTO.

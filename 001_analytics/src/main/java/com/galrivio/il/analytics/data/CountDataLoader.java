@@ -148,7 +148,7 @@ public class CountDataLoader implements ICountDataLoader {
                      * Add the aggregated data record to the rolling interval data
                      */
                     newShiftData.getConditionData(statistic.getConditionName()).addStatistic(statistic.getStatisticId(), statistic.getName(), statistic.getThreshold(), conditionCount, 0, validObjectCount, 0,
-                            new EnumMap<BarcodePositionType, Integer>(BarcodePositionType.class));
+                            new EnumMap<>(BarcodePositionType.class));
                 } else {
                     // Reached only when the current interval or its start or end is null. The
                     // shift record is then left untouched.
@@ -243,7 +243,7 @@ public class CountDataLoader implements ICountDataLoader {
                      * Add the aggregated data record to the rolling interval data
                      */
                     newShiftData.getConditionData(deviceNumber, statistic.getConditionName()).addStatistic(statistic.getStatisticId(), statistic.getName(),
-                            device.getExpectedReadRate(statistic.getConditionId(), statistic.getStatisticId()), conditionCount, exclusiveCount, validObjectCount, 0, new EnumMap<BarcodePositionType, Integer>(
+                            device.getExpectedReadRate(statistic.getConditionId(), statistic.getStatisticId()), conditionCount, exclusiveCount, validObjectCount, 0, new EnumMap<>(
                                     BarcodePositionType.class));
                 } else {
                     LOGGER.error("Could not retrieve the current interval from the interval scheduler");
@@ -329,7 +329,7 @@ public class CountDataLoader implements ICountDataLoader {
                      */
                     newShiftData.getConditionData(deviceGroup.getDeviceGroupId(), deviceGroup.getDeviceGroupConfiguration(), statistic.getConditionName()).addStatistic(statistic.getStatisticId(),
                             statistic.getName(), deviceGroup.getExpectedReadRate(statistic.getConditionId(), statistic.getStatisticId()), conditionCount, exclusiveCount, validObjectCount, 0,
-                            new EnumMap<BarcodePositionType, Integer>(BarcodePositionType.class));
+                            new EnumMap<>(BarcodePositionType.class));
                 } else {
                     LOGGER.error("Could not retrieve the current interval from the interval scheduler");
                 }

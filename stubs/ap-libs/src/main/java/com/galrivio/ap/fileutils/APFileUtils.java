@@ -3,6 +3,7 @@ package com.galrivio.ap.fileutils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
@@ -63,21 +64,25 @@ public final class APFileUtils {
         writeProperties(config, fileName);
     }
 
-    /** Deletes the files under the folder (and its sub-folders) last modified more than ttlDays days ago. */
-    public static void deleteFilesExceedingTTL(String folder, int ttlDays) throws IOException {
+    /**
+     * Deletes the files under the folder (and its sub-folders) last modified more than ttlDays days ago.
+     * A file that cannot be read or deleted fails with UncheckedIOException.
+     */
+    public static void deleteFilesExceedingTTL(String folder, int ttlDays) {
         Path root = Path.of(folder);
         if (!Files.isDirectory(root)) {
             return;
         }
         FileTime limit = FileTime.from(Instant.now().minus(ttlDays, ChronoUnit.DAYS));
-        List<Path> files;
         try (Stream<Path> walk = Files.walk(root)) {
-            files = walk.filter(Files::isRegularFile).collect(Collectors.toList());
-        }
-        for (Path file : files) {
-            if (Files.getLastModifiedTime(file).compareTo(limit) < 0) {
-                Files.deleteIfExists(file);
+            List<Path> files = walk.filter(Files::isRegularFile).collect(Collectors.toList());
+            for (Path file : files) {
+                if (Files.getLastModifiedTime(file).compareTo(limit) < 0) {
+                    Files.deleteIfExists(file);
+                }
             }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 }

@@ -95,7 +95,7 @@ public class DailySystemGroupReadRateService extends BaseSystemGroupReadRateServ
         // The group must be in the configuration cache, because its name and configuration id
         // label the result.
         ICacheKey cacheKey = CacheKeyUtil.createGroupCacheKey(facilityId, systemGroupId);
-        ISystemGroup systemGroup = getCacheService().getAAPConfiguration(cacheKey);
+        ISystemGroup systemGroup = (ISystemGroup) getCacheService().getAAPConfiguration(cacheKey);
         List<DailySystemGroupReadRate> groupReadRates = getReadRateDao().getDailySystemGroupReadRateDaywise(facilityId, systemGroupId,
             start, end);
         SystemGroupReadCountDTO daywiseReadCount = new SystemGroupReadCountDTO(systemGroupId, systemGroup.getSystemGroupName());

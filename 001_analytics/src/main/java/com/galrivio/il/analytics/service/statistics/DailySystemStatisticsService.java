@@ -94,7 +94,7 @@ public class DailySystemStatisticsService extends BaseSystemStatisticsService im
             // collapse to one entry.
             for (String systemId: systems) {
                 ICacheKey systemKey = CacheKeyUtil.createSystemCacheKey(facilityId, systemId);
-                ISystemConfig systemConfig = getCacheService().getAAPConfiguration(systemKey);
+                ISystemConfig systemConfig = (ISystemConfig) getCacheService().getAAPConfiguration(systemKey);
                 SystemReadRateCountDTO daywiseReadCount = new SystemReadRateCountDTO(systemId, systemConfig.getSystemName());
                 daywiseReadCount.setNoOfDays(Long.toString(0));
                 daywiseReadCount.setValidObjectCount(0l);

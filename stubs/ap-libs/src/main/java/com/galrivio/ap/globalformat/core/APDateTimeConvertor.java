@@ -4,9 +4,10 @@ package com.galrivio.ap.globalformat.core;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.Date;
 
-/** Converts between Instant/Date and LocalDateTime in the JVM's default zone; null gives null. */
+/** Converts between Instant/Date and LocalDateTime (or ZonedDateTime) in the JVM's default zone; null gives null. */
 public final class APDateTimeConvertor {
 
     private APDateTimeConvertor() {
@@ -14,6 +15,10 @@ public final class APDateTimeConvertor {
 
     public static Instant convertToInstant(LocalDateTime dateTime) {
         return dateTime == null ? null : dateTime.atZone(ZoneId.systemDefault()).toInstant();
+    }
+
+    public static Instant convertToInstant(ZonedDateTime dateTime) {
+        return dateTime == null ? null : dateTime.toInstant();
     }
 
     public static LocalDateTime convertToLocalDateTime(Instant instant) {

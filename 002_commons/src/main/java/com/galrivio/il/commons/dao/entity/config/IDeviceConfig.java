@@ -33,6 +33,8 @@ public interface IDeviceConfig {
 
 	Map<String, Map<String, Float>> getAssignedStatistics();
 
+	Float getExpectedReadRate(String conditionId, String statisticId);
+
 	default void clearStatistics() {
 		throw new UnsupportedOperationException("IDeviceConfig.clearStatistics is not implemented");
 	}

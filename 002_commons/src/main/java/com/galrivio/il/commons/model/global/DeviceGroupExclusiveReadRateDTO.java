@@ -1,0 +1,16 @@
+package com.galrivio.il.commons.model.global;
+
+import java.util.List;
+
+public class DeviceGroupExclusiveReadRateDTO extends DeviceGroupStatisticReadRateDTO {
+
+	private List<StatisticExclusiveReadRateDTO> statistics;
+
+	public List<StatisticExclusiveReadRateDTO> getStatistics() {
+		return statistics;
+	}
+
+	public void setStatistics(List<StatisticExclusiveReadRateDTO> statistics) {
+		this.statistics = statistics;
+	}
+}
