@@ -14,7 +14,7 @@ import org.springframework.web.bind.annotation.RestController;
 
 @CrossOrigin
 @RestController
-@RequestMapping({"/fa/api/v1facility/{facilityId}/system/{systemId:.*}/statistics/current"})
+@RequestMapping({"/fa/api/v1/facility/{facilityId}/system/{systemId:.*}/statistics/current"})
 public class CurrentStatisticsController
 {
 		private static final String FACILITY = "facilityId";
