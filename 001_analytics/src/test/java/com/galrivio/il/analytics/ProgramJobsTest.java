@@ -1,0 +1,40 @@
+package com.galrivio.il.analytics;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import com.galrivio.il.analytics.startup.ApplicationStarter;
+
+/** The jobs as the program runs them from its start, fed through the DACQ stand-in. */
+class ProgramJobsTest {
+
+	private static final String SYSTEM_1 = "/fa/api/v1/facility/1/system/1";
+
+	@BeforeAll
+	static void start() throws Exception {
+		RunningProgram.start();
+	}
+
+	@Test
+	void startCreatesSchemaPartitionsAndLoadsConfiguration() throws Exception {
+		JdbcTemplate jdbc = RunningProgram.start().getBean(JdbcTemplate.class);
+		Integer partitions = jdbc.queryForObject("select count(*) from information_schema.partitions where "
+				+ "table_schema = 'analytics_test' and table_name = 'realtime_system_read_rate' and partition_name is not null",
+				Integer.class);
+		assertTrue(partitions >= 1);
+		assertTrue(RunningProgram.start().getBean(ApplicationStarter.class) != null);
+		assertTrue(RunningProgram.get(SYSTEM_1 + "/shifts/currentShift").contains("\"name\""));
+	}
+
+	@Test
+	void publishedObjectIsCounted() throws Exception {
+		long before = Long.parseLong(RunningProgram.get(SYSTEM_1 + "/statistics/current/validobjects"));
+		RunningProgram.publish("OBJECT_DATA_TYPE", "object-line1-read.json");
+		assertTrue(RunningProgram.await(() -> Long.parseLong(
+				RunningProgram.get(SYSTEM_1 + "/statistics/current/validobjects")) == before + 1));
+	}
+}
