@@ -418,7 +418,7 @@ CREATE TABLE IF NOT EXISTS shift_level_system_health_events (
   system_id VARCHAR(60) NOT NULL,
   shift_start_time BIGINT NOT NULL,
   severity VARCHAR(20) NOT NULL,
-  device_number SMALLINT NOT NULL,
+  device_number VARCHAR(60) NOT NULL,
   error_id VARCHAR(60) NOT NULL,
   partition_key INT NOT NULL,
   shift_end_time BIGINT,

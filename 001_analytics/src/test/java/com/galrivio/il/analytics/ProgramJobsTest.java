@@ -7,6 +7,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
+import com.galrivio.il.analytics.service.PostHeartbeatService;
 import com.galrivio.il.analytics.startup.ApplicationStarter;
 
 /** The jobs as the program runs them from its start, fed through the DACQ stand-in. */
@@ -36,5 +37,27 @@ class ProgramJobsTest {
 		RunningProgram.publish("OBJECT_DATA_TYPE", "object-line1-read.json");
 		assertTrue(RunningProgram.await(() -> Long.parseLong(
 				RunningProgram.get(SYSTEM_1 + "/statistics/current/validobjects")) == before + 1));
+	}
+
+	@Test
+	void heartbeatSetsSystemHealth() throws Exception {
+		RunningProgram.publish("HEARTBEAT_DATA_TYPE", "heartbeat-line1-warning.json");
+		assertTrue(RunningProgram.await(() -> RunningProgram.get(SYSTEM_1 + "/status/current")
+				.contains("\"systemHealthStatus\":\"WARNING\"")));
+		assertTrue(RunningProgram.get(SYSTEM_1 + "/status/health").contains("\"errorId\":\"1203\""));
+	}
+
+	@Test
+	void missingHeartbeatIsPostedToTheDacqAndDisconnectsTheSystem() throws Exception {
+		PostHeartbeatService service = RunningProgram.start().getBean(PostHeartbeatService.class);
+		service.setFacilityId("1");
+		service.setSystemId("2");
+		service.setSystemName("Line2");
+		service.initiateHealthEvent();
+		String status = RunningProgram.get("/fa/api/v1/facility/1/system/2/status/current");
+		assertTrue(status.contains("\"systemHealthStatus\":\"DISCONNECTED\""), status);
+		// The DACQ stand-in relays the post on HEARTBEAT_DATA_TYPE, so the program records the 9990 event
+		assertTrue(RunningProgram.await(() -> RunningProgram.get("/fa/api/v1/facility/1/system/2/status/health")
+				.contains("\"errorId\":\"9990\"")));
 	}
 }

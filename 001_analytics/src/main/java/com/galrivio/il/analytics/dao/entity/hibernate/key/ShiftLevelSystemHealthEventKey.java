@@ -11,7 +11,6 @@ import javax.persistence.Column;
 import javax.persistence.Convert;
 import javax.persistence.Embeddable;
 
-import org.apache.commons.lang3.StringUtils;
 
 /**
  * Composite key of a shift level health event: the system key plus shift start, severity, device
@@ -28,8 +27,8 @@ public class ShiftLevelSystemHealthEventKey extends BaseSystemKey {
     @Column(name = "severity", length = 20)
     private String severity;
 
-    @Column(name = "device_number")
-    private Short deviceNumber;
+    @Column(name = "device_number", length = 60)
+    private String deviceNumber;
 
     @Column(name = "error_id", length = 60)
     private String errorId;
@@ -39,14 +38,14 @@ public class ShiftLevelSystemHealthEventKey extends BaseSystemKey {
     }
 
     /**
-     * The builder's id (its config id) is the system id. A device number that is not a number
-     * makes Short.valueOf throw NumberFormatException; an empty one is stored as null.
+     * The builder's id (its config id) is the system id. The device number is text, as heartbeats
+     * carry it (the no-heartbeat event uses "AnalyticsGenerated").
      */
     public ShiftLevelSystemHealthEventKey(IShiftLevelHealthEventsBuilder builder) {
         super(builder.getFacilityId(), builder.getConfigId());
         setShiftStartTime(builder.getShiftStartTime());
         this.severity = builder.getSeverity();
-        this.deviceNumber = StringUtils.isEmpty(builder.getDeviceNumber()) ? null : Short.valueOf(builder.getDeviceNumber());
+        this.deviceNumber = builder.getDeviceNumber();
         this.errorId = builder.getErrorId();
     }
 
@@ -70,11 +69,11 @@ public class ShiftLevelSystemHealthEventKey extends BaseSystemKey {
         this.severity = severity;
     }
 
-    public Short getDeviceNumber() {
+    public String getDeviceNumber() {
         return deviceNumber;
     }
 
-    public void setDeviceNumber(Short deviceNumber) {
+    public void setDeviceNumber(String deviceNumber) {
         this.deviceNumber = deviceNumber;
     }
 
