@@ -72,13 +72,16 @@ public final class RunningProgram {
 		return REST.getForObject("http://localhost:" + PORT + path, String.class);
 	}
 
-	/** Publishes an example message of stubs/dacq/examples to a channel of the DACQ stand-in. */
-	public static void publish(String channel, String example) throws IOException {
+	/**
+	 * Publishes an example message of stubs/dacq/examples to a channel of the DACQ stand-in, again until the
+	 * program's subscription (made after the start) has received it.
+	 */
+	public static void publish(String channel, String example) throws IOException, InterruptedException {
 		String json = Files.readString(Path.of("../stubs/dacq/examples", example));
 		HttpHeaders headers = new HttpHeaders();
 		headers.setContentType(MediaType.APPLICATION_JSON);
-		REST.postForObject("http://localhost:" + DACQ_PORT + "/publish/" + channel, new HttpEntity<>(json, headers),
-				String.class);
+		await(() -> !"0".equals(REST.postForObject("http://localhost:" + DACQ_PORT + "/publish/" + channel,
+				new HttpEntity<>(json, headers), String.class)));
 	}
 
 	/** Events that the program posted to the Services stand-in, as JSON. */
