@@ -27,8 +27,9 @@ public class DailySystemGroupReadRate extends BaseSystemGroupReadRate {
 			String conditionLevel, Instant captureTime, Long readCount, Long validObjectCount, Instant startTime,
 			Instant endTime) {
 		init(facilityId, systemGroupId, conditionName, conditionLevel, captureTime, readCount, validObjectCount);
-		// startTime and endTime must be non-null. Days are counted in the JVM default zone, so
-		// results depend on that setting.
+		// startTime and endTime are null when no row matches; then only the counts are set. Days
+		// are counted in the JVM default zone, so results depend on that setting.
+		if (startTime == null || endTime == null) return;
 		ZonedDateTime resultStartTime = startTime.atZone(ZoneId.systemDefault());
 		ZonedDateTime resultEndTime = endTime.atZone(ZoneId.systemDefault());
 		// Calendar days, inclusive of both ends. Start Mon 10:00 and end Wed 09:00 gives 2 + 1 =

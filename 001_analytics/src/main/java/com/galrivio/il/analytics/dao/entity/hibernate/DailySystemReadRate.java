@@ -37,7 +37,9 @@ public class DailySystemReadRate extends BaseSystemReadRate {
 		super(facilityId, systemId, conditionId, conditionName, conditionLevel, statisticId, readCount, validObjectCount);
 		setReadCount(readCount);
 		setValidObjectCount(validObjectCount);
-		// startTime and endTime must be non-null. Day boundaries follow the JVM default time zone.
+		// startTime and endTime are null when no row matches; then only the counts are set. Day
+		// boundaries follow the JVM default time zone.
+		if (startTime == null || endTime == null) return;
 		ZonedDateTime resultStartTime = startTime.atZone(ZoneId.systemDefault());
 		ZonedDateTime resultEndTime = endTime.atZone(ZoneId.systemDefault());
 		// Inclusive calendar-day count. A range from the 1st 23:00 to the 3rd 01:00 gives 2 + 1 =
