@@ -370,7 +370,7 @@ public class DeviceGroupCounter extends BaseConditionCounter implements
 
         }
 
-        IDeviceGroupConditionCountData currentCount = getRealtimeShiftConditionCount(cacheKey, deviceGroupId, deviceGroupConfiguration, conditionName, now);
+        IDeviceGroupConditionCountData currentCount = getRealtimeShiftConditionCount(cacheKey, deviceGroupId, getCacheService().getDeviceGroup(cacheKey, deviceGroupId).getDeviceGroupConfiguration(), conditionName, now);
 
         Long conditionCount = 0L;
         Long validObjects = 0L;
