@@ -1,6 +1,5 @@
 package com.galrivio.il.analytics;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -59,5 +58,18 @@ class ProgramJobsTest {
 		// The DACQ stand-in relays the post on HEARTBEAT_DATA_TYPE, so the program records the 9990 event
 		assertTrue(RunningProgram.await(() -> RunningProgram.get("/fa/api/v1/facility/1/system/2/status/health")
 				.contains("\"errorId\":\"9990\"")));
+	}
+
+	@Test
+	void consecutiveNoReadsRaiseAPerformanceEvent() throws Exception {
+		// Events start once the shift has the configured minimum of ten read cycles
+		for (int i = 0; i < 10; i++) {
+			RunningProgram.publish("OBJECT_DATA_TYPE", "object-line1-read.json");
+		}
+		// Line1's no-read threshold is 5
+		for (int i = 0; i < 5; i++) {
+			RunningProgram.publish("OBJECT_DATA_TYPE", "object-line1-noread.json");
+		}
+		assertTrue(RunningProgram.await(() -> RunningProgram.postedEvents("performance").contains("Consecutive No Reads=5")));
 	}
 }
