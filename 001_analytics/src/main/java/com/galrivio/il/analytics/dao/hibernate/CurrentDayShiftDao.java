@@ -40,24 +40,21 @@ public class CurrentDayShiftDao extends BaseRepository<CurrentDayShift> implemen
     @SuppressWarnings("unchecked")
     public <E extends ICurrentDayShift> E getCurrentDayShift(ICacheKey cacheKey) {
         Object[] os = new Object[] { this, cacheKey };
-        return (E) AnnotationTransactionAspect.aspectOf().ajc$around$org_springframework_transaction_aspectj_AbstractTransactionAspect$1$2a73e96c(this,
-                new CurrentDayShiftDao$AjcClosure1(os), ajc$tjp_0);
+        return (E) around(new CurrentDayShiftDao$AjcClosure1(os), ajc$tjp_0);
     }
 
     @Override
     @Transactional
     public <E extends ICurrentDayShift> void storeCurrentDayShift(E prodFacility) {
         Object[] os = new Object[] { this, prodFacility };
-        AnnotationTransactionAspect.aspectOf().ajc$around$org_springframework_transaction_aspectj_AbstractTransactionAspect$1$2a73e96c(this,
-                new CurrentDayShiftDao$AjcClosure3(os), ajc$tjp_1);
+        around(new CurrentDayShiftDao$AjcClosure3(os), ajc$tjp_1);
     }
 
     @Override
     @Transactional
     public <E extends ICurrentDayShift> void deleteCurrentDayShift(ICacheKey cacheKey) {
         Object[] os = new Object[] { this, cacheKey };
-        AnnotationTransactionAspect.aspectOf().ajc$around$org_springframework_transaction_aspectj_AbstractTransactionAspect$1$2a73e96c(this,
-                new CurrentDayShiftDao$AjcClosure5(os), ajc$tjp_2);
+        around(new CurrentDayShiftDao$AjcClosure5(os), ajc$tjp_2);
     }
 
     /**

@@ -53,9 +53,7 @@ public class ObjectHistogramDao extends BaseRepository<IShiftLevelObjectHistogra
 	public IShiftLevelObjectHistogram getObjectHistograms(String facilityId, String systemId, DistanceUnit distanceUnit,
 			HistogramType histogramType, Instant startTimeStamp) {
 		Object[] os = new Object[] { this, facilityId, systemId, distanceUnit, histogramType, startTimeStamp };
-		return (IShiftLevelObjectHistogram) AnnotationTransactionAspect.aspectOf()
-				.ajc$around$org_springframework_transaction_aspectj_AbstractTransactionAspect$1$2a73e96c(this,
-						new ObjectHistogramDao$AjcClosure3(os), ajc$tjp_1);
+		return (IShiftLevelObjectHistogram) around(new ObjectHistogramDao$AjcClosure3(os), ajc$tjp_1);
 	}
 
 	@Override
@@ -72,8 +70,7 @@ public class ObjectHistogramDao extends BaseRepository<IShiftLevelObjectHistogra
 
 	private void write(AroundClosure closure, JoinPoint.StaticPart staticPart) throws DataStoreException {
 		try {
-			AnnotationTransactionAspect.aspectOf().ajc$around$org_springframework_transaction_aspectj_AbstractTransactionAspect$1$2a73e96c(this,
-					closure, staticPart);
+			around(closure, staticPart);
 		} catch (RuntimeException e) {
 			throw new DataStoreException("Object histograms could not be written: " + e.getMessage(), e);
 		}

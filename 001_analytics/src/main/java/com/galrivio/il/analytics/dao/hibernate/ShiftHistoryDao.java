@@ -54,9 +54,7 @@ public class ShiftHistoryDao extends BaseRepository<ShiftHistory> implements ISh
     @SuppressWarnings("unchecked")
     public List<ShiftHistoryDTO> getAllShifts(ICacheKey cacheKey) {
         Object[] os = new Object[] { this, cacheKey };
-        return (List<ShiftHistoryDTO>) AnnotationTransactionAspect.aspectOf()
-                .ajc$around$org_springframework_transaction_aspectj_AbstractTransactionAspect$1$2a73e96c(this,
-                        new ShiftHistoryDao$AjcClosure1(os), ajc$tjp_0);
+        return (List<ShiftHistoryDTO>) around(new ShiftHistoryDao$AjcClosure1(os), ajc$tjp_0);
     }
 
     @Override
@@ -64,9 +62,7 @@ public class ShiftHistoryDao extends BaseRepository<ShiftHistory> implements ISh
     @SuppressWarnings("unchecked")
     public List<ShiftHistoryDTO> getAllShiftsAfterTime(ICacheKey cacheKey, Instant intervalEndTime) {
         Object[] os = new Object[] { this, cacheKey, intervalEndTime };
-        return (List<ShiftHistoryDTO>) AnnotationTransactionAspect.aspectOf()
-                .ajc$around$org_springframework_transaction_aspectj_AbstractTransactionAspect$1$2a73e96c(this,
-                        new ShiftHistoryDao$AjcClosure3(os), ajc$tjp_1);
+        return (List<ShiftHistoryDTO>) around(new ShiftHistoryDao$AjcClosure3(os), ajc$tjp_1);
     }
 
     @Override
@@ -74,52 +70,42 @@ public class ShiftHistoryDao extends BaseRepository<ShiftHistory> implements ISh
     @SuppressWarnings("unchecked")
     public List<ShiftHistoryDTO> getAllShiftsBetweenRange(ICacheKey cacheKey, Instant startTime, Instant endTime) {
         Object[] os = new Object[] { this, cacheKey, startTime, endTime };
-        return (List<ShiftHistoryDTO>) AnnotationTransactionAspect.aspectOf()
-                .ajc$around$org_springframework_transaction_aspectj_AbstractTransactionAspect$1$2a73e96c(this,
-                        new ShiftHistoryDao$AjcClosure5(os), ajc$tjp_2);
+        return (List<ShiftHistoryDTO>) around(new ShiftHistoryDao$AjcClosure5(os), ajc$tjp_2);
     }
 
     @Override
     @Transactional
     public void save(ICacheKey cacheKey, String shift, Instant shiftStart, Instant shiftEnd, int batchSize) {
         Object[] os = new Object[] { this, cacheKey, shift, shiftStart, shiftEnd, Conversions.intObject(batchSize) };
-        AnnotationTransactionAspect.aspectOf().ajc$around$org_springframework_transaction_aspectj_AbstractTransactionAspect$1$2a73e96c(this,
-                new ShiftHistoryDao$AjcClosure7(os), ajc$tjp_3);
+        around(new ShiftHistoryDao$AjcClosure7(os), ajc$tjp_3);
     }
 
     @Override
     @Transactional
     public IShiftHistory getOneShift(ICacheKey cacheKey, Instant shiftStart) {
         Object[] os = new Object[] { this, cacheKey, shiftStart };
-        return (IShiftHistory) AnnotationTransactionAspect.aspectOf()
-                .ajc$around$org_springframework_transaction_aspectj_AbstractTransactionAspect$1$2a73e96c(this,
-                        new ShiftHistoryDao$AjcClosure9(os), ajc$tjp_4);
+        return (IShiftHistory) around(new ShiftHistoryDao$AjcClosure9(os), ajc$tjp_4);
     }
 
     @Override
     @Transactional
     public ShiftHistoryDTO getShiftForTime(ICacheKey cacheKey, Instant instant) {
         Object[] os = new Object[] { this, cacheKey, instant };
-        return (ShiftHistoryDTO) AnnotationTransactionAspect.aspectOf()
-                .ajc$around$org_springframework_transaction_aspectj_AbstractTransactionAspect$1$2a73e96c(this,
-                        new ShiftHistoryDao$AjcClosure11(os), ajc$tjp_5);
+        return (ShiftHistoryDTO) around(new ShiftHistoryDao$AjcClosure11(os), ajc$tjp_5);
     }
 
     @Override
     @Transactional
     public void save(IShiftHistory shiftHistory, int batchSize) {
         Object[] os = new Object[] { this, shiftHistory, Conversions.intObject(batchSize) };
-        AnnotationTransactionAspect.aspectOf().ajc$around$org_springframework_transaction_aspectj_AbstractTransactionAspect$1$2a73e96c(this,
-                new ShiftHistoryDao$AjcClosure13(os), ajc$tjp_6);
+        around(new ShiftHistoryDao$AjcClosure13(os), ajc$tjp_6);
     }
 
     @Override
     @Transactional
     public IShiftHistory getLastShift(ICacheKey cacheKey) {
         Object[] os = new Object[] { this, cacheKey };
-        return (IShiftHistory) AnnotationTransactionAspect.aspectOf()
-                .ajc$around$org_springframework_transaction_aspectj_AbstractTransactionAspect$1$2a73e96c(this,
-                        new ShiftHistoryDao$AjcClosure15(os), ajc$tjp_7);
+        return (IShiftHistory) around(new ShiftHistoryDao$AjcClosure15(os), ajc$tjp_7);
     }
 
     /**

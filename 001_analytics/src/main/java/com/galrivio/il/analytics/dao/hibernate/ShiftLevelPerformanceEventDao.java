@@ -118,11 +118,6 @@ public class ShiftLevelPerformanceEventDao extends BaseRepository<IShiftLevelPer
 		return (List<IShiftLevelPerformanceEvents>) around(new ShiftLevelPerformanceEventDao$AjcClosure13(os), ajc$tjp_6);
 	}
 
-	private Object around(AroundClosure closure, JoinPoint.StaticPart staticPart) {
-		return AnnotationTransactionAspect.aspectOf()
-				.ajc$around$org_springframework_transaction_aspectj_AbstractTransactionAspect$1$2a73e96c(this, closure, staticPart);
-	}
-
 	private void write(AroundClosure closure, JoinPoint.StaticPart staticPart) throws DataStoreException {
 		try {
 			around(closure, staticPart);

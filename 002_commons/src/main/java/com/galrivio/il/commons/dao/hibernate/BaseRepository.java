@@ -7,8 +7,11 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.criteria.CriteriaQuery;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.hibernate.Session;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.aspectj.AnnotationTransactionAspect;
 
 /**
  * Base of the Hibernate DAOs. Works on the session of the current transaction of the "default"
@@ -22,6 +25,15 @@ public abstract class BaseRepository<T> {
 
 	@PersistenceContext(unitName = "default")
 	private EntityManager entityManager;
+
+	/**
+	 * Runs a method body held in its AspectJ closure inside the transaction aspect, as the woven
+	 * DAO methods do.
+	 */
+	protected Object around(AroundClosure closure, JoinPoint.StaticPart staticPart) {
+		return AnnotationTransactionAspect.aspectOf()
+				.ajc$around$org_springframework_transaction_aspectj_AbstractTransactionAspect$1$2a73e96c(this, closure, staticPart);
+	}
 
 	/**
 	 * @return the session bound to the current transaction
