@@ -27,13 +27,14 @@ import java.util.concurrent.ConcurrentSkipListSet;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.PostConstruct;
-import javax.annotation.PreDestroy;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.Lazy;
+import org.springframework.context.event.ContextClosedEvent;
+import org.springframework.context.event.EventListener;
 import org.springframework.scheduling.TaskScheduler;
 import org.springframework.stereotype.Component;
 
@@ -330,9 +331,10 @@ public class IntervalScheduler implements IIntervalScheduler {
     }
 
     /**
-     * Finally called, before existing, all pending aggregations will occur.
+     * Finally called, before existing, all pending aggregations will occur. Runs when the context closes, after the
+     * data manager has stopped the data processing and before any bean that the aggregation looks up is destroyed.
      */
-    @PreDestroy
+    @EventListener(ContextClosedEvent.class)
     public void shutdown() throws InterruptedException {
         // Fixed 5-second pause before the final pass, which runs only if aggregation was allowed.
         TimeUnit.SECONDS.sleep(5);
