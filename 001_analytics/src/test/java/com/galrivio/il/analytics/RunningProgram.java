@@ -2,9 +2,12 @@ package com.galrivio.il.analytics;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -15,11 +18,18 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 import org.springframework.web.client.RestTemplate;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.galrivio.il.analytics.batch.IIntervalScheduler;
+import com.galrivio.il.analytics.batch.IInterval;
+import com.galrivio.il.analytics.cache.ICacheService;
 import com.galrivio.il.analytics.configuration.Application;
+import com.galrivio.il.analytics.service.IDataAggregationService;
+import com.galrivio.il.commons.cache.ICacheKey;
 
 /**
  * Starts the program once per test run as start.sh does: the Services and DACQ stand-ins from their jars, then
- * Application.main, with the settings pointed at test ports and the schema analytics_test. MariaDB must be up, and
+ * Application.main, with the settings pointed at test ports and the schema analytics_test, emptied first. MariaDB must be up, and
  * Cassandra for the interval aggregation.
  */
 public final class RunningProgram {
@@ -45,6 +55,10 @@ public final class RunningProgram {
 			System.setProperty("dacq.ws.url", "ws://localhost:" + DACQ_PORT + "/ws");
 			System.setProperty("http.dacq.url", "http://localhost:" + DACQ_PORT);
 			System.setProperty("database.keyspace", "analytics_test");
+			// Each run starts from an empty schema, so that the statistics follow from what the tests publish
+			try (Connection connection = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "root", "")) {
+				connection.createStatement().execute("drop database if exists analytics_test");
+			}
 			Application.main(new String[0]);
 			context = Application.getContext();
 		}
@@ -82,6 +96,36 @@ public final class RunningProgram {
 		headers.setContentType(MediaType.APPLICATION_JSON);
 		await(() -> !"0".equals(REST.postForObject("http://localhost:" + DACQ_PORT + "/publish/" + channel,
 				new HttpEntity<>(json, headers), String.class)));
+	}
+
+	public static JsonNode json(String path) {
+		try {
+			return new ObjectMapper().readTree(get(path));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/**
+	 * Publishes an object-data example of a system of the group AllLines and waits until the program has counted it
+	 * for the system and the group.
+	 */
+	public static void publishObject(String example, String systemId) throws Exception {
+		String system = "/fa/api/v1/facility/1/system/" + systemId + "/statistics/current/validobjects";
+		String group = "/fa/api/v1/facility/1/system-group/1/status/current";
+		long systemBefore = Long.parseLong(get(system));
+		long groupBefore = json(group).path("validObjectCount").asLong();
+		publish("OBJECT_DATA_TYPE", example);
+		await(() -> Long.parseLong(get(system)) == systemBefore + 1);
+		await(() -> json(group).path("validObjectCount").asLong() == groupBefore + 1);
+	}
+
+	/** Aggregates the current interval of every system and group, as IntervalScheduler.processAggregation does. */
+	public static void aggregate() throws Exception {
+		IInterval interval = start().getBean(IIntervalScheduler.class).getCurrentInterval();
+		for (ICacheKey key : start().getBean(ICacheService.class).getCacheKeys()) {
+			start().getBean(IDataAggregationService.class).processIntervalAggregation(key, interval);
+		}
 	}
 
 	/** Events that the program posted to the Services stand-in, as JSON. */
