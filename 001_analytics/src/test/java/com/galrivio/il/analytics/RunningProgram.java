@@ -108,7 +108,7 @@ public final class RunningProgram {
 
 	/**
 	 * Publishes an object-data example of a system of the group AllLines and waits until the program has counted it
-	 * for the system and the group.
+	 * for the system and the group; fails if it is not counted.
 	 */
 	public static void publishObject(String example, String systemId) throws Exception {
 		String system = "/fa/api/v1/facility/1/system/" + systemId + "/statistics/current/validobjects";
@@ -116,8 +116,10 @@ public final class RunningProgram {
 		long systemBefore = Long.parseLong(get(system));
 		long groupBefore = json(group).path("validObjectCount").asLong();
 		publish("OBJECT_DATA_TYPE", example);
-		await(() -> Long.parseLong(get(system)) == systemBefore + 1);
-		await(() -> json(group).path("validObjectCount").asLong() == groupBefore + 1);
+		if (!await(() -> Long.parseLong(get(system)) == systemBefore + 1
+				&& json(group).path("validObjectCount").asLong() == groupBefore + 1)) {
+			throw new AssertionError(example + " was not counted for system " + systemId + " and its group");
+		}
 	}
 
 	/** Aggregates the current interval of every system and group, as IntervalScheduler.processAggregation does. */

@@ -14,10 +14,7 @@ class IntervalAggregationTest {
 	@Test
 	void aggregationWritesTheIntervalReadRates() throws Exception {
 		IntervalScheduler scheduler = RunningProgram.start().getBean(IntervalScheduler.class);
-		long before = Long.parseLong(RunningProgram.get(SYSTEM_2 + "/statistics/current/validobjects"));
-		RunningProgram.publish("OBJECT_DATA_TYPE", "object-line2-read.json");
-		assertTrue(RunningProgram.await(() -> Long.parseLong(
-				RunningProgram.get(SYSTEM_2 + "/statistics/current/validobjects")) == before + 1));
+		RunningProgram.publishObject("object-line2-read.json", "2");
 		scheduler.processAggregation(scheduler.getCurrentInterval());
 		String readRates = RunningProgram.get(SYSTEM_2 + "/aapStatistics/readrate/interval?timeFormat=ISO_24_HOUR");
 		// Line2's read object meets its GoodObject and GoodRead conditions

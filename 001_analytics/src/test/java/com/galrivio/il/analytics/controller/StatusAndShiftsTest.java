@@ -53,7 +53,7 @@ class StatusAndShiftsTest {
 		String health = FACILITY + "/status/health?systemIds=1";
 		String performance = FACILITY + "/status/performance?systemIds=1";
 		assertTrue(RunningProgram.await(() -> json(performance).path("totalCount").asInt() > 0));
-		assertEquals("1203", find(json(health).path("systemHealthEvents"), "/errorId", "1203").path("errorId").asText());
+		find(json(health).path("systemHealthEvents"), "/errorId", "1203");
 		RestTemplate rest = new RestTemplate();
 		rest.put("http://localhost:" + RunningProgram.PORT + FACILITY + "/status/health/resetall", null);
 		rest.put("http://localhost:" + RunningProgram.PORT + FACILITY + "/status/performance/resetall", null);
