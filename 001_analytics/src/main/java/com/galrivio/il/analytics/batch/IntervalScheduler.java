@@ -24,6 +24,7 @@ import java.util.NavigableSet;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.ConcurrentSkipListSet;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.PostConstruct;
@@ -81,6 +82,7 @@ public class IntervalScheduler implements IIntervalScheduler {
      */
     boolean allowAggregation = false;
     private DateFormat df = new SimpleDateFormat("HH:mm:ss");
+    private volatile ScheduledFuture<?> scheduledTrigger;
 
     @PostConstruct
     public void init() {
@@ -283,7 +285,7 @@ public class IntervalScheduler implements IIntervalScheduler {
             Instant scheduleTime = getCurrentInterval().getEnd().minusSeconds(aapProperties.getIntervalScheduleCreate());
             if (scheduleTime.isAfter(now)) {
                 //Schedule for the end of the current interval.
-                taskScheduler.schedule(this::calculateIntervalStatistics,
+                scheduledTrigger = taskScheduler.schedule(this::calculateIntervalStatistics,
                                        Date.from(scheduleTime));
             } else {
                 calculateIntervalStatistics();
@@ -304,7 +306,7 @@ public class IntervalScheduler implements IIntervalScheduler {
     }
 
     final void processAggregation(IInterval interval) {
-        CqlSession session = CqlSession.builder().build();
+        try (CqlSession session = CqlSession.builder().build()) {
         // A missing resource for one key is logged, and the remaining keys are still processed.
         for (ICacheKey cacheKey : cache.getCacheKeys()) {
             if (!session.isClosed()) {
@@ -315,6 +317,7 @@ public class IntervalScheduler implements IIntervalScheduler {
                     LOG.trace(e.getMessage(), e);
                 }
             }
+        }
         }
     }
 
@@ -349,6 +352,10 @@ public class IntervalScheduler implements IIntervalScheduler {
         IInterval firstInterval = getCurrentInterval();
         if (now.isAfter(firstInterval.getEnd())) {
             LOG.error("Requested time {} after the current interval {}", now, firstInterval);
+            ScheduledFuture<?> pending = scheduledTrigger;
+            if (pending != null) {
+                pending.cancel(false);
+            }
             calculateIntervalStatistics();
         }
 
