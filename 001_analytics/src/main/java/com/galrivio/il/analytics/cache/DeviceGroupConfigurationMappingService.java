@@ -3,6 +3,7 @@ package com.galrivio.il.analytics.cache;
 import com.galrivio.il.analytics.dao.IDeviceGroupConfigurationMappingDao;
 import com.galrivio.il.analytics.dao.entity.hibernate.DeviceGroupConfigurationMapper;
 
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 import java.util.function.Function;
@@ -45,13 +46,17 @@ public class DeviceGroupConfigurationMappingService implements IDeviceGroupConfi
 			maxAttempts = 10, backoff = @Backoff(delay = 30000), label = "device-refresh")
 	public void refresh()
 	{
-		// The map is emptied first so mappers no longer returned by the DAO do not survive a
-		// refresh.
-		cache.clear();
 		// on duplicate configuration values the first mapper wins
-		cache.putAll(dao.getAll().stream()
+		Map<String, DeviceGroupConfigurationMapper> loaded = dao.getAll().stream()
 				.collect(Collectors.toMap(DeviceGroupConfigurationMapper::getDeviceGroupConfiguration,
-						Function.identity(), (deviceGroupConfig1, deviceGroupConfig2) -> deviceGroupConfig1)));
+						Function.identity(), (deviceGroupConfig1, deviceGroupConfig2) -> deviceGroupConfig1));
+		synchronized (mutex)
+		{
+			// Mappers no longer returned by the DAO are removed so they do not survive a
+			// refresh.
+			cache.putAll(loaded);
+			cache.keySet().retainAll(loaded.keySet());
+		}
 	}
 
 	final DeviceGroupConfigurationMapper getByValue(String value)
