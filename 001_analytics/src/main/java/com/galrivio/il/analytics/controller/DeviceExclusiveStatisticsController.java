@@ -305,7 +305,7 @@ public class DeviceExclusiveStatisticsController extends BaseController
                                                                           @RequestParam(value = "endTime", required = false) @DateTimeFormat(iso = DateTimeFormat.ISO.DATE_TIME) ZonedDateTime endTime,
                                                                           @RequestParam(value = "timeFormat", required = true) TimeFormatEnum timeFormatEnum)
             throws BaseException {
-        Instant processedStartTime = APDateTimeConvertor.convertToInstant(processStartDate(startTime, DAILY_START_DAYS));
+        Instant processedStartTime = APDateTimeConvertor.convertToInstant(processStartDate(startTime, HOURLY_START_DAYS));
         Instant processedEndTime = APDateTimeConvertor.convertToInstant(processEndDate(endTime, END_DAYS));
 
         return minuteService.getReadRateData(facilityId, systemId, processedStartTime, processedEndTime, timeFormatEnum, IS_EXCLUSIVE);
