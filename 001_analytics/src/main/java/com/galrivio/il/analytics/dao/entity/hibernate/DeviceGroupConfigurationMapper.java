@@ -35,9 +35,9 @@ public class DeviceGroupConfigurationMapper extends BaseEntity<Short> implements
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + (deviceGroupConfiguration == null ? 0 : deviceGroupConfiguration.hashCode());
-		// The id is unboxed, so hashCode needs a non-null id, while equals tolerates null ids.
+		// A null id hashes as 0, just as equals tolerates null ids.
 		// Both change once an id is assigned.
-		result = prime * result + getId();
+		result = prime * result + Objects.hashCode(getId());
 		return result;
 	}
 
