@@ -1,6 +1,7 @@
 package com.galrivio.il.analytics.dao.entity.hibernate.key;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import javax.persistence.Column;
 import javax.persistence.MappedSuperclass;
@@ -81,7 +82,10 @@ public class BaseSystemGroupReadRateKey implements Serializable {
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = 1;
+		result = prime * result + Objects.hashCode(facilityId);
+		result = prime * result + Objects.hashCode(conditionName);
+		result = prime * result + Objects.hashCode(conditionLevel);
 		result = prime * result + ((systemGroupId == null) ? 0 : systemGroupId.hashCode());
 		result = prime * result + ((partitionKey == null) ? 0 : partitionKey.hashCode());
 		return result;
@@ -92,11 +96,13 @@ public class BaseSystemGroupReadRateKey implements Serializable {
 			return false;
 		if (this == obj)
 			return true;
-		if (!super.equals(obj))
-			return false;
 		if (getClass() != obj.getClass())
 			return false;
 		BaseSystemGroupReadRateKey other = (BaseSystemGroupReadRateKey) obj;
+		if (!Objects.equals(facilityId, other.facilityId)
+				|| !Objects.equals(conditionName, other.conditionName)
+				|| !Objects.equals(conditionLevel, other.conditionLevel))
+			return false;
 		if (systemGroupId == null) {
 			if (other.systemGroupId != null)
 				return false;
