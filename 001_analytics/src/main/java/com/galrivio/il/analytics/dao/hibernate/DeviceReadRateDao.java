@@ -130,8 +130,10 @@ public class DeviceReadRateDao implements IDeviceReadRateDao {
 		
 		// The valid object count is replaced with the system-level valid package count for the
 		// same window, so every device in a system reports the same value.
-		readRate.setValidObjectCount(
-			systemReadRateDao.getIntervalValidPackageCount(facilityId, systemId, startTime, endTime));
+		if (readRate != null) {
+			readRate.setValidObjectCount(
+				systemReadRateDao.getIntervalValidPackageCount(facilityId, systemId, startTime, endTime));
+		}
 		
 		return readRate;
 	}
