@@ -31,9 +31,9 @@ public interface IDailyDeviceReadRateRepository extends JpaRepository<DailyDevic
      * under "profiler", without arguments or result.
      */
     @Loggable(name = "profiler", skipArgs = true, skipResult = true, logThis = true, value = Loggable.DEBUG)
-    @Query("select new DailyDeviceReadRate(readRate.primaryKey.facilityId, readRate.primaryKey.systemId, "
-            + "readRate.primaryKey.deviceId, readRate.primaryKey.deviceNumber,  readRate.primaryKey.conditionId, "
-            + "readRate.primaryKey.conditionName, readRate.primaryKey.conditionLevel, readRate.primaryKey.statisticId, "
+    @Query("select new DailyDeviceReadRate(max(readRate.primaryKey.facilityId), max(readRate.primaryKey.systemId), "
+            + "max(readRate.primaryKey.deviceId), max(readRate.primaryKey.deviceNumber),  max(readRate.primaryKey.conditionId), "
+            + "max(readRate.primaryKey.conditionName), max(readRate.primaryKey.conditionLevel), max(readRate.primaryKey.statisticId), "
             + "sum(readRate.readCount), sum(readRate.exclusiveReadCount), " + "sum(readRate.validObjectCount)) "
             + "from DailyDeviceReadRate readRate "
             + "WHERE readRate.primaryKey.partitionKey IN :partitionKeys " + ""
