@@ -100,9 +100,9 @@ public interface IDailySystemGroupReadRateRepository extends IBaseSystemGroupRea
      * 3 gives min day 2 and max day 3.
      */
     @Loggable(name = "profiler", skipArgs = true, skipResult = true, logThis = true, value = Loggable.DEBUG)
-	@Query("select new DailySystemGroupReadRate(readRate.primaryKey.facilityId, readRate.primaryKey.systemGroupId, "
-            + "readRate.primaryKey.conditionName, readRate.primaryKey.conditionLevel, "
-            + "readRate.primaryKey.captureTime, sum(readRate.readCount), "
+	@Query("select new DailySystemGroupReadRate(max(readRate.primaryKey.facilityId), max(readRate.primaryKey.systemGroupId), "
+            + "max(readRate.primaryKey.conditionName), max(readRate.primaryKey.conditionLevel), "
+            + "max(readRate.primaryKey.captureTime), sum(readRate.readCount), "
             + "sum(readRate.validObjectCount), min(readRate.primaryKey.captureTime), max(readRate.primaryKey.captureTime)) "
             + "from DailySystemGroupReadRate readRate WHERE readRate.primaryKey.partitionKey IN :partitionKey "
 			+ "AND readRate.primaryKey.facilityId = :facilityId "
@@ -122,14 +122,14 @@ public interface IDailySystemGroupReadRateRepository extends IBaseSystemGroupRea
     @Loggable(name = "profiler", skipArgs = true, skipResult = true, logThis = true, value = Loggable.DEBUG)
     @Query("select new DailySystemGroupReadRate(readRate.primaryKey.facilityId, readRate.primaryKey.systemGroupId, "
             + "readRate.primaryKey.conditionName, readRate.primaryKey.conditionLevel, "
-            + "readRate.primaryKey.captureTime, sum(readRate.readCount), "
+            + "max(readRate.primaryKey.captureTime), sum(readRate.readCount), "
             + "sum(readRate.validObjectCount), min(readRate.primaryKey.captureTime), max(readRate.primaryKey.captureTime)) from DailySystemGroupReadRate readRate "
 			+ "WHERE readRate.primaryKey.partitionKey IN :partitionKey "
 			+ "AND readRate.primaryKey.facilityId = :facilityId "
 			+ "AND readRate.primaryKey.systemGroupId = :systemGroupId "
 			+ "AND readRate.primaryKey.captureTime > :fromTime "
 			+ "AND readRate.primaryKey.captureTime <= :toTime "
-			+ "GROUP BY system_group_id, condition_name, condition_level ")
+			+ "GROUP BY readRate.primaryKey.facilityId, readRate.primaryKey.systemGroupId, readRate.primaryKey.conditionName, readRate.primaryKey.conditionLevel ")
 	public List<DailySystemGroupReadRate> getAggregatedDailySystemGroupReadRateCount(@Param("partitionKey") List<Integer> partitionKey,
 			@Param("facilityId") Short facilityId, @Param("systemGroupId") Short systemGroupId,
 			@Param("fromTime") Instant fromTime, @Param("toTime") Instant toTime);
@@ -141,12 +141,12 @@ public interface IDailySystemGroupReadRateRepository extends IBaseSystemGroupRea
     @Loggable(name = "profiler", skipArgs = true, skipResult = true, logThis = true, value = Loggable.DEBUG)
     @Query("select new DailySystemGroupReadRate(readRate.primaryKey.facilityId, readRate.primaryKey.systemGroupId, "
             + "readRate.primaryKey.conditionName, readRate.primaryKey.conditionLevel, "
-            + "readRate.primaryKey.captureTime, sum(readRate.readCount), "
+            + "max(readRate.primaryKey.captureTime), sum(readRate.readCount), "
             + "sum(readRate.validObjectCount), min(readRate.primaryKey.captureTime), max(readRate.primaryKey.captureTime)) "
             + "from DailySystemGroupReadRate readRate WHERE readRate.primaryKey.partitionKey IN :partitionKey "
 			+ "AND readRate.primaryKey.facilityId = :facilityId "
 			+ "AND readRate.primaryKey.captureTime > :fromTime "
-			+ "AND readRate.primaryKey.captureTime <= :toTime GROUP BY system_group_id, condition_name, condition_level ")
+			+ "AND readRate.primaryKey.captureTime <= :toTime GROUP BY readRate.primaryKey.facilityId, readRate.primaryKey.systemGroupId, readRate.primaryKey.conditionName, readRate.primaryKey.conditionLevel ")
 	public List<DailySystemGroupReadRate> getAggregatedDailySystemGroupReadRateCount(@Param("partitionKey") List<Integer> partitionKey,
 			@Param("facilityId") Short facilityId,
 			@Param("fromTime") Instant fromTime, @Param("toTime") Instant toTime);
