@@ -192,7 +192,8 @@ public interface IDailySystemReadRateRepository extends JpaRepository<DailySyste
          + " AND readRate.primaryKey.systemId = :systemId"
          + " AND readRate.primaryKey.captureTime > :fromTime"
          + " AND readRate.primaryKey.captureTime <= :toTime"
-         + " GROUP BY condition_id,condition_name, condition_level, statistic_id ")
+         + " GROUP BY readRate.primaryKey.facilityId, readRate.primaryKey.systemId,"
+         + " readRate.primaryKey.conditionId, readRate.primaryKey.conditionName, readRate.primaryKey.conditionLevel, readRate.primaryKey.statisticId")
    List<DailySystemReadRate>  getAggregatedDailySystemReadRateCount( @Param("partitionKey") List<Integer> partitionKeys,
          @Param("facilityId") String facilityId,
          @Param("systemId") String systemId,
