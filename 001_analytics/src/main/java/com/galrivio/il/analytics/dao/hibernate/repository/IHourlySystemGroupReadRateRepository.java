@@ -121,7 +121,7 @@ public interface IHourlySystemGroupReadRateRepository extends IBaseSystemGroupRe
             skipResult = true, logThis = true, skipArgs = true)
     @Query("select new HourlySystemGroupReadRate(readRate.primaryKey.facilityId, " +
             "readRate.primaryKey.systemGroupId, readRate.primaryKey.conditionName, " +
-            "readRate.primaryKey.conditionLevel, readRate.primaryKey.captureTime," +
+            "readRate.primaryKey.conditionLevel, max(readRate.primaryKey.captureTime)," +
             "sum(readRate.readCount), sum(readRate.validObjectCount))" +
             " from HourlySystemGroupReadRate readRate " +
             "WHERE readRate.primaryKey.partitionKey IN :partitionKey " +
@@ -129,7 +129,9 @@ public interface IHourlySystemGroupReadRateRepository extends IBaseSystemGroupRe
             "AND readRate.primaryKey.systemGroupId = :systemGroupId " +
             "AND readRate.primaryKey.conditionName = :conditionName " +
             "AND readRate.primaryKey.conditionLevel = :conditionLevel " +
-            "AND readRate.primaryKey.captureTime > :fromTime AND readRate.primaryKey.captureTime <= :toTime")
+            "AND readRate.primaryKey.captureTime > :fromTime AND readRate.primaryKey.captureTime <= :toTime " +
+            "GROUP BY readRate.primaryKey.facilityId, readRate.primaryKey.systemGroupId, " +
+            "readRate.primaryKey.conditionName, readRate.primaryKey.conditionLevel")
     HourlySystemGroupReadRate getAggregatedHourlySystemGroupReadRateCount(@Param("partitionKey") List<Integer> partitionKey,
                                                                                     @Param("facilityId") Short facilityId,
                                                                                     @Param("systemGroupId") Short systemGroupId,
@@ -156,14 +158,15 @@ public interface IHourlySystemGroupReadRateRepository extends IBaseSystemGroupRe
             skipResult = true, logThis = true, skipArgs = true)
     @Query("select new HourlySystemGroupReadRate(readRate.primaryKey.facilityId, " +
             "readRate.primaryKey.systemGroupId, readRate.primaryKey.conditionName, " +
-            "readRate.primaryKey.conditionLevel, readRate.primaryKey.captureTime, " +
+            "readRate.primaryKey.conditionLevel, max(readRate.primaryKey.captureTime), " +
             "sum(readRate.readCount), sum(readRate.validObjectCount)) " +
             "from HourlySystemGroupReadRate readRate " +
             "WHERE readRate.primaryKey.partitionKey IN :partitionKey " +
             "AND readRate.primaryKey.facilityId = :facilityId " +
             "AND readRate.primaryKey.systemGroupId = :systemGroupId " +
             "AND readRate.primaryKey.captureTime > :fromTime AND readRate.primaryKey.captureTime <= :toTime " +
-            "GROUP BY system_group_id, condition_name, condition_level ")
+            "GROUP BY readRate.primaryKey.facilityId, readRate.primaryKey.systemGroupId, " +
+            "readRate.primaryKey.conditionName, readRate.primaryKey.conditionLevel ")
     List<HourlySystemGroupReadRate> getAggregatedHourlySystemGroupReadRateCount(@Param("partitionKey") List<Integer> partitionKey,
                                                                                    @Param("facilityId") Short facilityId,
                                                                                    @Param("systemGroupId") Short systemGroupId,
@@ -186,12 +189,13 @@ public interface IHourlySystemGroupReadRateRepository extends IBaseSystemGroupRe
             skipResult = true, logThis = true, skipArgs = true)
     @Query("select new HourlySystemGroupReadRate(readRate.primaryKey.facilityId, " +
             "readRate.primaryKey.systemGroupId, readRate.primaryKey.conditionName, " +
-            "readRate.primaryKey.conditionLevel, readRate.primaryKey.captureTime, " +
+            "readRate.primaryKey.conditionLevel, max(readRate.primaryKey.captureTime), " +
             "sum(readRate.readCount), sum(readRate.validObjectCount)) " +
             "from HourlySystemGroupReadRate readRate WHERE readRate.primaryKey.partitionKey IN :partitionKey " +
             "AND readRate.primaryKey.facilityId = :facilityId AND readRate.primaryKey.captureTime > :fromTime " +
             "AND readRate.primaryKey.captureTime <= :toTime " +
-            "GROUP BY system_group_id, condition_name, condition_level ")
+            "GROUP BY readRate.primaryKey.facilityId, readRate.primaryKey.systemGroupId, " +
+            "readRate.primaryKey.conditionName, readRate.primaryKey.conditionLevel ")
     List<HourlySystemGroupReadRate> getAggregatedHourlySystemGroupReadRateCount(@Param("partitionKey") List<Integer> partitionKey,
                                                                                    @Param("facilityId") Short facilityId,
                                                                                    @Param("fromTime") Instant fromTime,
