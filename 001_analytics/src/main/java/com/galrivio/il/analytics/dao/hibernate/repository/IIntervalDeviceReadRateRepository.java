@@ -36,7 +36,9 @@ public interface IIntervalDeviceReadRateRepository extends JpaRepository<Interva
 			+ "AND readRate.primaryKey.facilityId = :facilityId AND readRate.primaryKey.systemId = :systemId "
 			+ "AND readRate.primaryKey.conditionId = :conditionId AND readRate.primaryKey.conditionName = :conditionName "
 			+ "AND readRate.primaryKey.conditionLevel = :conditionLevel AND readRate.primaryKey.statisticId = :statisticId "
-			+ "AND readRate.primaryKey.deviceId = :deviceId AND readRate.primaryKey.deviceNumber = :deviceNumber AND readRate.primaryKey.captureTime >= :fromTime AND readRate.primaryKey.captureTime <= :toTime ")
+			+ "AND readRate.primaryKey.deviceId = :deviceId AND readRate.primaryKey.deviceNumber = :deviceNumber AND readRate.primaryKey.captureTime >= :fromTime AND readRate.primaryKey.captureTime <= :toTime "
+			+ "GROUP BY readRate.primaryKey.facilityId, readRate.primaryKey.systemId, readRate.primaryKey.deviceId, readRate.primaryKey.deviceNumber, "
+			+ "readRate.primaryKey.conditionId, readRate.primaryKey.conditionName, readRate.primaryKey.conditionLevel, readRate.primaryKey.statisticId ")
 	IntervalDeviceReadRate getIntervalDeviceReadRateCount(
 			@Param(value = "partitionKeys") List<Integer> partitionKeys, @Param(value = "facilityId") String facilityId,
 			@Param(value = "systemId") String systemId, @Param(value = "deviceId") String deviceId,
