@@ -99,7 +99,8 @@ public interface IIntervalSystemReadRateRepository extends JpaRepository<Interva
             "from IntervalSystemReadRate readRate " +
             "WHERE readRate.primaryKey.partitionKey IN :partitionKey AND readRate.primaryKey.facilityId = :facilityId AND " +
             "readRate.primaryKey.systemId = :systemId " +
-            "AND readRate.primaryKey.captureTime >= :fromTime AND readRate.primaryKey.captureTime <= :toTime GROUP BY condition_id, condition_name, condition_level, statistic_id ")
+            "AND readRate.primaryKey.captureTime >= :fromTime AND readRate.primaryKey.captureTime <= :toTime GROUP BY readRate.primaryKey.facilityId, readRate.primaryKey.systemId, " +
+            "readRate.primaryKey.conditionId, readRate.primaryKey.conditionName, readRate.primaryKey.conditionLevel, readRate.primaryKey.statisticId ")
     List<IntervalSystemReadRate> getIntervalSystemReadRateCount(@Param("partitionKey") List<Integer> partitionKey, @Param("facilityId") String facilityId,
                                                                 @Param("systemId") String systemId,
                                                                 @Param("fromTime") Instant fromTime, @Param("toTime") Instant toTime);
