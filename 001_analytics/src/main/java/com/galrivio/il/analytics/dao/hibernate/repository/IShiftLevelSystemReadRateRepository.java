@@ -129,10 +129,10 @@ public interface IShiftLevelSystemReadRateRepository extends JpaRepository<Shift
 			+ "readRate.primaryKey.shiftStartTime >= :fromTime AND "
 			+ "((readRate.shiftEndTime is null AND readRate.primaryKey.shiftStartTime < :toTime) OR "
 			+ "(readRate.shiftEndTime <= :toTime)) "
-			+ "GROUP BY condition_id,"
-			+ "condition_name, "
-			+ "condition_level, "
-			+ "statistic_id ")
+			+ "GROUP BY readRate.primaryKey.facilityId, readRate.primaryKey.systemId, readRate.primaryKey.conditionId, "
+			+ "readRate.primaryKey.conditionName, "
+			+ "readRate.primaryKey.conditionLevel, "
+			+ "readRate.primaryKey.statisticId ")
 	List<ShiftLevelSystemReadRate> getAggregatedShiftLevelSystemReadRateCount(@Param("partitionKeys") List<Integer> partitionKeys, @Param("facilityId") String facilityId, @Param("systemId") String systemId, 
 			@Param("fromTime") Instant fromTime, @Param("toTime") Instant toTime);
 
