@@ -492,10 +492,16 @@ public class CountDataLoader implements ICountDataLoader {
          * Get Aggregated count for existing data in this interval
          */
         if ((shift != null) && (currentInterval != null) && shift.getStart().isBefore(currentInterval.getStart())) {
-            // The system DAO is used for every key type, group keys included. The fixed "-2"
+            IBaseReadRate readRate;
+            // Group keys use the group DAO and all others the system DAO. The fixed "-2"
             // strings fill the condition id and statistic id parameters.
-            final IBaseReadRate readRate = systemReadRateDao.getIntervalSystemConditionCount(key.getFacilityId(), key.getId(), "SICKAP_InValidObject", "-2", EvaluationConditionLevel.OLC.name(), "-2",
-                    shift.getStart(), currentInterval.getStart().minusNanos(1));
+            if (KeyType.GROUP.equals(key.getType())) {
+                readRate = groupReadRateDao.getIntervalAggregatedReadRate(key.getFacilityId(), key.getId(), "SICKAP_InValidObject", EvaluationConditionLevel.OLC.name(), shift.getStart(), currentInterval
+                        .getStart().minusNanos(1));
+            } else {
+                readRate = systemReadRateDao.getIntervalSystemConditionCount(key.getFacilityId(), key.getId(), "SICKAP_InValidObject", "-2", EvaluationConditionLevel.OLC.name(), "-2",
+                        shift.getStart(), currentInterval.getStart().minusNanos(1));
+            }
             if ((readRate != null) && (readRate.getReadCount() != null)) {
                 return readRate.getReadCount();
             }
