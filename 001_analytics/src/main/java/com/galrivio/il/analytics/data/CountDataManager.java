@@ -290,10 +290,10 @@ public class CountDataManager implements ICountDataManager, IConfigCache, ISyste
             systemData.updateBeltSpeed(beltSpeed, beltSpeedUnit);
 
             if(cacheKey.getType().equals(KeyType.SYSTEM) && cacheService.isSystemBelongsToGroup(cacheKey.getFacilityId(), cacheKey.getId())){
-                final Set<String> groupIds = cacheService.getSystemGroupId("1", cacheKey.getId());
+                final Set<String> groupIds = cacheService.getSystemGroupId(cacheKey.getFacilityId(), cacheKey.getId());
                 if(!ObjectUtils.isEmpty(groupIds)) {
                     groupIds.parallelStream().forEach(groupId -> {
-                        ICacheKey groupKey = CacheKeyUtil.createGroupCacheKey("1", groupId);
+                        ICacheKey groupKey = CacheKeyUtil.createGroupCacheKey(cacheKey.getFacilityId(), groupId);
                         try {
                             updateSystemGroupSpeedCache(groupKey, beltSpeedUnit);
                         } catch (ResourceNotFoundException e) {
@@ -410,17 +410,17 @@ public class CountDataManager implements ICountDataManager, IConfigCache, ISyste
 
         switch (beltSpeedCalculationMethod) {
             case BeltSpeedMethod.FASTEST:
-                groupBeltSpeed = systemsBeltSpeed.get(systemsBeltSpeed.size()-1);
+                groupBeltSpeed = systemsBeltSpeed.isEmpty() ? groupBeltSpeed : systemsBeltSpeed.get(systemsBeltSpeed.size()-1);
                 break;
             case BeltSpeedMethod.SLOWEST:
-                groupBeltSpeed = systemsBeltSpeed.get(0);
+                groupBeltSpeed = systemsBeltSpeed.isEmpty() ? groupBeltSpeed : systemsBeltSpeed.get(0);
                 break;
             case BeltSpeedMethod.AVERAGE:
             default:
                 for(Float speed : systemsBeltSpeed){
                     groupBeltSpeed = groupBeltSpeed + speed;
                 }
-                groupBeltSpeed = groupBeltSpeed / systemsBeltSpeed.size();
+                groupBeltSpeed = systemsBeltSpeed.isEmpty() ? groupBeltSpeed : groupBeltSpeed / systemsBeltSpeed.size();
                 break;
         }
         updateBeltSpeed(cacheKey, groupBeltSpeed, beltSpeedUnit);
