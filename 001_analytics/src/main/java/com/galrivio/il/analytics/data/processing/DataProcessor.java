@@ -13,6 +13,7 @@ import com.galrivio.il.commons.objects.HeartbeatData;
 
 import java.time.Duration;
 import java.time.Instant;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
@@ -54,12 +55,12 @@ public class DataProcessor implements IDataProcessor, ApplicationContextAware {
      * the starting size; the queue grows without bound and the comparator reads the timestamp of
      * both items.
      */
-    private BlockingQueue<CustomObjectData> objectDataQueue = new PriorityBlockingQueue<>(1, (o1, o2) -> Long.compare(o1.getTimestamp().getTime(), o2.getTimestamp().getTime()));
+    private BlockingQueue<CustomObjectData> objectDataQueue = new PriorityBlockingQueue<>(1, Comparator.comparing(CustomObjectData::getTimestamp, Comparator.nullsFirst(Comparator.naturalOrder())));
     /**
      * Heartbeats are taken earliest event capture time first, by the same rule as the object
      * queue.
      */
-    private BlockingQueue<HeartbeatData> heartbeatDataQueue = new PriorityBlockingQueue<>(1, (o1, o2) -> Long.compare(o1.getEventCaptureTime().getTime(), o2.getEventCaptureTime().getTime()));
+    private BlockingQueue<HeartbeatData> heartbeatDataQueue = new PriorityBlockingQueue<>(1, Comparator.comparing(HeartbeatData::getEventCaptureTime, Comparator.nullsFirst(Comparator.naturalOrder())));
     Instant lastObjectScanTime = Instant.now(); // initialize the variable at the time of creation of data processor
     Instant lastActivityTime = Instant.now();   // initialize the variable at the time of creation of data processor
 
@@ -119,10 +120,14 @@ public class DataProcessor implements IDataProcessor, ApplicationContextAware {
                     }
 
                     // Create a new object processing thread
-                    objectDataThreadFuture = Executors.newSingleThreadExecutor().submit(objectDataThread);
+                    ExecutorService objectDataExecutor = Executors.newSingleThreadExecutor();
+                    objectDataThreadFuture = objectDataExecutor.submit(objectDataThread);
+                    objectDataExecutor.shutdown();
 
                     // Create a new heartbeat processing thread
-                    heartbeatDataThreadFuture = Executors.newSingleThreadExecutor().submit(heartbeatDataThread);
+                    ExecutorService heartbeatDataExecutor = Executors.newSingleThreadExecutor();
+                    heartbeatDataThreadFuture = heartbeatDataExecutor.submit(heartbeatDataThread);
+                    heartbeatDataExecutor.shutdown();
                 }
             }
         }
@@ -255,7 +260,7 @@ public class DataProcessor implements IDataProcessor, ApplicationContextAware {
                     activeSystem = false;
 
                     if (objectDataThreadFuture != null && !objectDataThreadFuture.isDone()) {
-                        objectDataThreadFuture.cancel(false);
+                        objectDataThreadFuture.cancel(true);
                     }
                     if (heartbeatDataThreadFuture != null && !heartbeatDataThreadFuture.isDone()) {
                         heartbeatDataThreadFuture.cancel(true);
