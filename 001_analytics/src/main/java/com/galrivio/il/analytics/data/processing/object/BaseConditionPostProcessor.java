@@ -214,12 +214,12 @@ public abstract class BaseConditionPostProcessor implements ApplicationContextAw
         // events.
         for (var statisticData : data.getStatistics()) {
             if (statisticData == null) {
-                return;
+                continue;
             }
 
             if (minReadCycles != null && minReadCycles != 0
                     && (statisticData.getValidObjectCount() < minReadCycles)) {
-                return;
+                continue;
             }
 
             // Float division. With no minimum configured and zero valid objects, this gives NaN
