@@ -171,7 +171,7 @@ public class SystemGroupCountDataLoaderManager implements IConfigurationCountDat
                     Float expectedReadRate = statistic.getThreshold();
                     processExistingStatistic(statistic, origStatisticData, newConditionData, expectedReadRate);
                 } else {
-                    IStatisticCountData statisticData = newData.getConditionData(conditionName).getStatisticData(statistic.getStatisticId());
+                    IStatisticCountData statisticData = data.getNewIntervalData().getConditionData(conditionName).getStatisticData(statistic.getStatisticId());
                     countLoader.loadAggregatedIntervalData(newData, statisticData, statistic, data.getNewIntervalData().getInterval());
                 }
             }

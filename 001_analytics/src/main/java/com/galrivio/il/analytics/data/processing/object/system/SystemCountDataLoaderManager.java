@@ -197,9 +197,9 @@ public class SystemCountDataLoaderManager implements IConfigurationCountDataLoad
                     Float expectedReadRate = statistic.getThreshold();
                     processExistingStatistic(statistic, origStatisticData, newConditionData, expectedReadRate);
                 } else {
-                    // The condition data exists here because the caller added it for every data
-                    // type before processing statistics.
-                    IStatisticCountData statisticData = newData.getConditionData(conditionName).getStatisticData(statistic.getStatisticId());
+                    // The interval statistic exists here because it was added to the new interval
+                    // data before this method was called.
+                    IStatisticCountData statisticData = data.getNewIntervalData().getConditionData(conditionName).getStatisticData(statistic.getStatisticId());
                     countLoader.loadAggregatedIntervalData(newData, statisticData, statistic, data.getNewIntervalData().getInterval());
                     // Barcode histograms are loaded only for the SHIFT data type.
                     if ("SHIFT".equals(dataType)) {
