@@ -381,7 +381,7 @@ public class SystemObjectProcessor implements IObjectProcessor, ApplicationConte
 					// counted invalid once and the counter rises by at most one per object,
 					// however many negative conditions it carries.
 					if (condition.getNegativeCondition() != null && condition.getNegativeCondition()
-							&& obj.getCondition().contains(condition.getName())) {
+							&& obj.getCondition() != null && obj.getCondition().contains(condition.getName())) {
 						// increment object invalid counter
 						objectCounter.incrementObjectCount(cacheKey, objScanTime, inValidObjectIncrementFlag);
 
