@@ -73,11 +73,12 @@ public class SystemPoller implements ISystemPoller, ApplicationContextAware {
 		Instant noActivityThreshold = now.minusSeconds(noHearbeatFrequency * 60);
 
 		// Getting all the systems
+		try {
 		Collection<AAPSystemConfigDTO> systems = cacheService.getAAPSystems();
 
 		// The next poll is scheduled only after this loop finishes, systemPollingFrequency seconds
-		// after the end of this run, so runs never overlap. If the loop throws, no next run is
-		// scheduled.
+		// after the end of this run, so runs never overlap. If the loop throws, the next run is
+		// still scheduled.
 		for (AAPSystemConfigDTO system : systems) {
 
 			// Getting the timestamp of the last activity of the system
@@ -102,8 +103,10 @@ public class SystemPoller implements ISystemPoller, ApplicationContextAware {
 			}
 		}
 
+		} finally {
 		// Schedule next time to poll the system activity
 		taskScheduler.schedule(this::startPollingSystemActivity, Date.from(Instant.now().plusSeconds(this.systemPollingFrequency)));
+		}
 	}
 
 	/**
