@@ -110,7 +110,9 @@ public class BarcodeHistogramCountData implements IBarcodeHistogramCountData {
 	public IBarcodeHistogramCountData updateHistogramInfo(Float value, DistanceUnit unit) {
 		// Counts one barcode per call, before any conversion, even if no unit histogram records
 		// the value.
-		this.statBarcodeCount++;
+		synchronized (this.lock) {
+			this.statBarcodeCount++;
+		}
 		// The same distance is recorded in every supported unit. A unit without an entry in the
 		// map is converted and then skipped.
 		for (DistanceUnit targetUnit : Constants.SUPPORTED_HISTOGRAM_UNITS) {
@@ -190,28 +192,36 @@ public class BarcodeHistogramCountData implements IBarcodeHistogramCountData {
 
 		if (DistanceUnit.DISTANCE_MILLIMETER.equals(unit)) {
 			if (value < METRIC_BUCKET_START) return new Bucket(null, METRIC_BUCKET_START);
-			if (value > METRIC_BUCKET_END) return new Bucket(METRIC_BUCKET_END, null);
+			if (value >= METRIC_BUCKET_END) return new Bucket(METRIC_BUCKET_END, null);
 
-			// Truncates toward zero to a multiple of the step. For example, 137 mm gives 137 % 50
+			// Rounds down to a multiple of the step. For example, 137 mm gives 137 % 50
 			// = 37, so the bucket is (100, 150). Values below the start map to (null, start) and
-			// values above the end map to (end, null).
-			return new Bucket((value - (value % METRIC_BUCKET_FOOTSTEP)), (value - (value % METRIC_BUCKET_FOOTSTEP)) + METRIC_BUCKET_FOOTSTEP);
+			// values at or above the end map to (end, null).
+			return new Bucket(bucketStart(value, METRIC_BUCKET_FOOTSTEP), bucketStart(value, METRIC_BUCKET_FOOTSTEP) + METRIC_BUCKET_FOOTSTEP);
 		}
 		if (DistanceUnit.DISTANCE_INCH.equals(unit)) {
 			if (value < IMPERIAL_BUCKET_START) return new Bucket(null, IMPERIAL_BUCKET_START);
-			if (value > IMPERIAL_BUCKET_END) return new Bucket(IMPERIAL_BUCKET_END, null);
+			if (value >= IMPERIAL_BUCKET_END) return new Bucket(IMPERIAL_BUCKET_END, null);
 
-			return new Bucket((value - (value % IMPERIAL_BUCKET_FOOTSTEP)), (value - (value % IMPERIAL_BUCKET_FOOTSTEP)) + IMPERIAL_BUCKET_FOOTSTEP);
+			return new Bucket(bucketStart(value, IMPERIAL_BUCKET_FOOTSTEP), bucketStart(value, IMPERIAL_BUCKET_FOOTSTEP) + IMPERIAL_BUCKET_FOOTSTEP);
 		}
 		if (DistanceUnit.DISTANCE_CENTIMETER.equals(unit)) {
 			if (value < CENTIMETER_BUCKET_START) return new Bucket(null, CENTIMETER_BUCKET_START);
-			if (value > CENTIMETER_BUCKET_END) return new Bucket(CENTIMETER_BUCKET_END, null);
+			if (value >= CENTIMETER_BUCKET_END) return new Bucket(CENTIMETER_BUCKET_END, null);
 
-			return new Bucket((value - (value % CENTIMETER_BUCKET_FOOTSTEP)), (value - (value % CENTIMETER_BUCKET_FOOTSTEP)) + CENTIMETER_BUCKET_FOOTSTEP);
+			return new Bucket(bucketStart(value, CENTIMETER_BUCKET_FOOTSTEP), bucketStart(value, CENTIMETER_BUCKET_FOOTSTEP) + CENTIMETER_BUCKET_FOOTSTEP);
 		}
 
 		// Units other than these three give no bucket, and the caller logs a warning.
 		return null;
+	}
+
+	/**
+	 * Returns the largest multiple of the footstep not greater than the value
+	 */
+	private static float bucketStart(float value, float footstep) {
+		float remainder = value % footstep;
+		return remainder < 0 ? value - remainder - footstep : value - remainder;
 	}
 
 	@Override
