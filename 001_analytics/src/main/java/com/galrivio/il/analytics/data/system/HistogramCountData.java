@@ -215,25 +215,27 @@ public class HistogramCountData implements IHistogramCountData {
 	private Bucket getBucket(float value, DistanceUnit unit) {
 
 		if (DistanceUnit.DISTANCE_MILLIMETER.equals(unit)) {
-			// Values below the start go to (null, start) and values above the end go to (end,
+			// Values below the start go to (null, start) and values at or above the end go to (end,
 			// null). Both buckets exist in the map.
 			if (value < METRIC_BUCKET_START) return new Bucket(null, METRIC_BUCKET_START);
-			if (value > METRIC_BUCKET_END) return new Bucket(METRIC_BUCKET_END, null);
+			if (value >= METRIC_BUCKET_END) return new Bucket(METRIC_BUCKET_END, null);
 
 			return new Bucket((value - (value % METRIC_BUCKET_FOOTSTEP)), (value - (value % METRIC_BUCKET_FOOTSTEP)) + METRIC_BUCKET_FOOTSTEP);
 		}
 		if (DistanceUnit.DISTANCE_INCH.equals(unit)) {
 			if (value < IMPERIAL_BUCKET_START) return new Bucket(null, IMPERIAL_BUCKET_START);
-			if (value > IMPERIAL_BUCKET_END) return new Bucket(IMPERIAL_BUCKET_END, null);
+			if (value >= IMPERIAL_BUCKET_END) return new Bucket(IMPERIAL_BUCKET_END, null);
 
 			return new Bucket((value - (value % IMPERIAL_BUCKET_FOOTSTEP)), (value - (value % IMPERIAL_BUCKET_FOOTSTEP)) + IMPERIAL_BUCKET_FOOTSTEP);
 		}
 		if (DistanceUnit.DISTANCE_CENTIMETER.equals(unit)) {
 			if (value < CENTIMETER_BUCKET_START) return new Bucket(null, CENTIMETER_BUCKET_START);
-			if (value > CENTIMETER_BUCKET_END) return new Bucket(CENTIMETER_BUCKET_END, null);
+			if (value >= CENTIMETER_BUCKET_END) return new Bucket(CENTIMETER_BUCKET_END, null);
 
 			// For example, 42.5 cm gives 42.5 % 5 = 2.5, so the bucket is (40, 45).
-			return new Bucket((value - (value % CENTIMETER_BUCKET_FOOTSTEP)), (value - (value % CENTIMETER_BUCKET_FOOTSTEP)) + CENTIMETER_BUCKET_FOOTSTEP);
+			float remainder = value % CENTIMETER_BUCKET_FOOTSTEP;
+			if (remainder < 0) remainder += CENTIMETER_BUCKET_FOOTSTEP;
+			return new Bucket((value - remainder), (value - remainder) + CENTIMETER_BUCKET_FOOTSTEP);
 		}
 
 		// Units other than these three give no bucket, and the caller logs a warning.
