@@ -250,8 +250,8 @@ public class SystemCountData extends BaseCountData implements ISystemCountData {
 
     @Override
     public EventDataModel getPerformanceEvents(SystemStateType level, PerformanceEventDataKey key) {
-        return systemStatusData.get(SystemStateType.WARNING) != null
-                ? systemStatusData.get(SystemStateType.WARNING).getSystemPerformanceEvents(key) : null;
+        return systemStatusData.get(level) != null
+                ? systemStatusData.get(level).getSystemPerformanceEvents(key) : null;
     }
 
     @Override
