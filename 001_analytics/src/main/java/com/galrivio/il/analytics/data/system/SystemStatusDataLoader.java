@@ -200,7 +200,8 @@ public class SystemStatusDataLoader implements ISystemStatusDataLoader {
 
       // A record counts toward the interval only if its last occurrence is at or after the
       // interval start.
-      final boolean includeIntervalCounts = !event.getLastOccurrenceTime().isBefore(currentInterval.getStart());
+      final boolean includeIntervalCounts = (event.getLastOccurrenceTime() == null) ? false : !event
+          .getLastOccurrenceTime().isBefore(currentInterval.getStart());
 
       if ((realTimeShiftData != null) && (realtimeShift != null)) {
         final boolean includeShiftCounts =
