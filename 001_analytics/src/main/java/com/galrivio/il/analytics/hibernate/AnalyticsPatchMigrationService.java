@@ -70,6 +70,8 @@ public class AnalyticsPatchMigrationService {
           "RENAME TABLE {0}.{1} TO {0}.{2}";
   private static final String CREATE_SIMILAR_TABLE =
           "CREATE TABLE IF NOT EXISTS {0}.{1} LIKE {0}.{2};";
+  private static final String COPY_ROWS_FROM_OLD_TABLE =
+          "INSERT INTO {0}.{1} SELECT * FROM {0}.{2} WHERE partition_key >= :minKey";
 
   /**
    * Defaults to true. Unpartitioned tables are then set aside as _old and replaced by an empty
@@ -102,6 +104,15 @@ public class AnalyticsPatchMigrationService {
           List<Integer> allPartitionKeys = getAllPartitionKeys(session, tableName, ttl);
           createNewTable(session, tableName, oldTableName);
           createPartitions(tableName, allPartitionKeys, session);
+          if (!allPartitionKeys.isEmpty()) {
+            // The keys come newest first, so the last one is the oldest key that is kept.
+            session
+                .createNativeQuery(
+                    CommonUtils.formatString(
+                        COPY_ROWS_FROM_OLD_TABLE, getSchemaName(), tableName, oldTableName))
+                .setParameter("minKey", allPartitionKeys.get(allPartitionKeys.size() - 1))
+                .executeUpdate();
+          }
         }
       }
     }
