@@ -169,7 +169,7 @@ public class AAPDeviceDTO implements IDeviceConfig {
 	@Override
 	public String toString() {
 		return "AAPDeviceDTO [deviceId=" + deviceId + ", deviceNumber=" + deviceNumber + ", deviceName=" + deviceName + ", ftpPassword="
-				+ ftpPassword + ", ftpUserId=" + ftpUserId + ", ipAddress=" + ipAddress + ", noReadThreshold=" + noReadThreshold + ", dateAdded=" + dateAdded
+				+ (ftpPassword != null ? "****" : null) + ", ftpUserId=" + ftpUserId + ", ipAddress=" + ipAddress + ", noReadThreshold=" + noReadThreshold + ", dateAdded=" + dateAdded
 				+ ", lastModified=" + lastModified + ", type=" + type + ", assignedStatistics=" + assignedStatistics + "]";
 	}
 	
