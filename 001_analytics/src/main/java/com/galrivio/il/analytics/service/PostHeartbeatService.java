@@ -129,7 +129,15 @@ public class PostHeartbeatService {
 			headers.setContentType(MediaType.APPLICATION_JSON);
 			final HttpEntity<HeartbeatData> request = new HttpEntity<>(heartbeatObj, headers);
 
-			final ResponseEntity<Void> response = restTemplate.postForEntity(url, request, Void.class);
+			ResponseEntity<Void> response = null;
+			try {
+				response = restTemplate.postForEntity(url, request, Void.class);
+			} catch (final RestClientException e) {
+				if (LOG.isErrorEnabled()) {
+					LOG.error("PostHeartbeatService.run() Error Occured while posting heart beat event to the dacq. Error: {}.", e.getMessage());
+					LOG.trace(e.getMessage(), e);
+				}
+			}
 
 			// A missing or non-201 reply is only logged. The local status update below still runs.
 			if ((null == response) || !response.getStatusCode().equals(HttpStatus.CREATED)) {
