@@ -155,10 +155,8 @@ public class ShiftManagementService implements IShiftManagementService, Applicat
 				LOG.debug("Retrieved configured shifts for {} {} from current_day_shifts table. Shifts were expired. Creating shifts for the day", cacheKey.getType().name().toLowerCase(), configuration.getConfigId());
 				createCurrentDayShift(cacheKey, currentDayShiftForSystem,configuration, instant, isSystemStartup);
 			} else {
-				// This path schedules the facility's allocated shifts, not the shifts stored in
-				// current_day_shifts.
-				FacilityConfigDTO facilityConfig = cacheService.getFacility();
-				createCurrentDayShiftEntry(cacheKey, currentDayShiftForSystem,ShiftsUtil.convertShiftDTOToAAPShiftDTO(facilityConfig.getAllocatedShifts(), mapper), instant, isSystemStartup);
+				// This path schedules the shifts stored in current_day_shifts.
+				processCurrentShifts(cacheKey, new HashSet<>(currentDayShiftForSystem.getCurrentDayShifts()), instant, isSystemStartup);
 			}
 		}
 	}
@@ -604,6 +602,7 @@ public class ShiftManagementService implements IShiftManagementService, Applicat
 			LOG.debug("Aquired lock. Creating a new shift for now for system {}. Stopping processing", key.getId());
 			systemDataManager.stopDataProcessing(key);
 			LOG.debug("Stopped processing for system {}", key.getId());
+			try {
 			Object aggregationLock = systemDataManager.getDataAggregationLock(key);
 			synchronized (aggregationLock) {
 				if(LOG.isWarnEnabled()) {
@@ -627,9 +626,11 @@ public class ShiftManagementService implements IShiftManagementService, Applicat
 				}
 				initializeRealTimeShiftCounts(key, shift.getStart(), isBootup);
 			}
+			} finally {
 			LOG.debug("Starting processing for system {}", key.getId());
 			systemDataManager.startDataProcessing(key);
 			LOG.debug("Started processing for system {}", key.getId());
+			}
 		}
 	}
 
