@@ -122,7 +122,7 @@ public class SystemStatusService implements ISystemStatusService {
 		List<IShiftLevelPerformanceEvents> performanceEvents;
 		// A start equal to the current shift start takes the realtime path; any other start is
 		// read only from stored shift data.
-		if (startTime.equals(shiftService.getCurrentShiftStartTime(cacheKey, now))) {
+		if ((startTime != null) && startTime.equals(shiftService.getCurrentShiftStartTime(cacheKey, now))) {
 
 			performanceEvents = performanceEventsService.getCurrentShiftPerformanceEventList(cacheKey);
 			// Stored rows are fetched even when in-memory events exist, because the merge below
