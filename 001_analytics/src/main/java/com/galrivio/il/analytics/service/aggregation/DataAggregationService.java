@@ -368,7 +368,7 @@ public class DataAggregationService implements IDataAggregationService, Applicat
 			}
 			if(!StringUtils.isEmpty(intervalConditionData.getConditionLevel())) {
 				properties.put("condition_level", intervalConditionData.getConditionLevel().name());
-			}
+			} else continue;
 			// The configuration is looked up once per statistic. If it is missing, only the
 			// group_name property is left out.
 			AAPSystemGroupDTO systemGroup = getDetails(cacheKey);
@@ -419,8 +419,8 @@ public class DataAggregationService implements IDataAggregationService, Applicat
 			}
 			
 			final Map<String, String> properties = new HashMap<>();
-			// Unlike the group and device paths, a system statistic with no name, or a condition
-			// with no level, is skipped and never reaches the statistic processor. Its counts and
+			// A system statistic with no name, or a condition with no level, is skipped and never
+			// reaches the statistic processor. Its counts and
 			// histogram were already merged into the hourly, shift and daily buckets above.
 			if (!StringUtils.isEmpty(intervalStatisticData.getStatisticName())) {
 				properties.put("statistic name", intervalStatisticData.getStatisticName());
@@ -605,7 +605,7 @@ public class DataAggregationService implements IDataAggregationService, Applicat
 			}
 			if (!StringUtils.isEmpty(intervalConditionData.getConditionLevel())) {
 				properties.put("condition_level", intervalConditionData.getConditionLevel().name());
-			}
+			} else return;
 			
 			// The device number is passed on as its String.valueOf form.
 			statisticProcessor.processDeviceStatisticData(cacheKey, intervalConditionData.getDeviceId(), 
@@ -701,7 +701,7 @@ public class DataAggregationService implements IDataAggregationService, Applicat
 			}
 			if (!StringUtils.isEmpty(intervalConditionData.getConditionLevel())) {
 				properties.put("condition_level", intervalConditionData.getConditionLevel().name());
-			}
+			} else return;
 			// The assigned-device list for the group is read from the cache on every statistic.
 			properties.put("devices", cacheService.getAssignedDevicesForGroup(intervalConditionData.getDeviceGroupId()));
 			
