@@ -185,9 +185,12 @@ public class SystemStatusAggregationProcessor implements ISystemStatusAggregatio
     intervalData.getStatus(SystemStateType.WARNING).getPerformanceEventDataMap()
         .forEach((key, intervalCounts) -> {
           // A key first seen in this interval puts the interval's own model object into the shift
-          // map. That key is not added to currentIntervalWarningCount.
+          // map. That key is added to currentIntervalWarningCount when it has warnings.
           if (!shiftStatus.containsKey(key)) {
             shiftStatus.put(key, intervalCounts);
+            if(intervalCounts.getCurrentCount() > 0) {
+              currentIntervalWarningCount.incrementAndGet();
+            }
           } else {
             EventDataModel shiftCount = shiftStatus.get(key);
             // Current and total counts both grow by the interval's current count. For example,
@@ -196,9 +199,11 @@ public class SystemStatusAggregationProcessor implements ISystemStatusAggregatio
             if(intervalCounts.getCurrentCount() > 0) {
               currentIntervalWarningCount.incrementAndGet();
             }
-            // Non-null interval times replace the shift times, including the first occurrence
-            // time.
-            if (intervalCounts.getFirstOccurenceTime() != null) {
+            // Non-null interval times replace the shift times, except that the first occurrence
+            // time is replaced only when it is missing or later.
+            if (intervalCounts.getFirstOccurenceTime() != null
+                && (shiftCount.getFirstOccurenceTime() == null
+                    || intervalCounts.getFirstOccurenceTime().isBefore(shiftCount.getFirstOccurenceTime()))) {
               shiftCount.setFirstOccurenceTime(intervalCounts.getFirstOccurenceTime());
             }
             if (intervalCounts.getLastOccurrenceTime() != null) {
@@ -538,7 +543,9 @@ public class SystemStatusAggregationProcessor implements ISystemStatusAggregatio
         if (intervalCounts.getLastOccurrenceTime() != null) {
           shiftCount.setLastOccurrenceTime(intervalCounts.getLastOccurrenceTime());
         }
-        if (intervalCounts.getFirstOccurenceTime() != null) {
+        if (intervalCounts.getFirstOccurenceTime() != null
+            && (shiftCount.getFirstOccurenceTime() == null
+                || intervalCounts.getFirstOccurenceTime().isBefore(shiftCount.getFirstOccurenceTime()))) {
           shiftCount.setFirstOccurenceTime(intervalCounts.getFirstOccurenceTime());
         }
       }
