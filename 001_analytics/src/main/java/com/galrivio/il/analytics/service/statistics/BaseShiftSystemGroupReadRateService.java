@@ -214,9 +214,13 @@ public abstract class BaseShiftSystemGroupReadRateService extends BaseReadRateSe
 			statistic.setName(propertiesMap.get("statistic name"));
 
 			if (propertiesMap.containsKey("statistic_threshold")) {
-				// Float.valueOf throws here on a non-numeric or null threshold; this call is not
-				// guarded like the one in generateReadRate.
-				statistic.setThreshold(Float.valueOf(propertiesMap.get("statistic_threshold")));
+				// A non-numeric threshold is logged at debug and the threshold stays unset, as in
+				// generateReadRate. A null value still throws.
+				try {
+					statistic.setThreshold(Float.valueOf(propertiesMap.get("statistic_threshold")));
+				} catch (NumberFormatException e) {
+					LOG.debug("Invalid statistic threshold {}", dbResult.getClass());
+				}
 			}
 		}
 
@@ -227,8 +231,8 @@ public abstract class BaseShiftSystemGroupReadRateService extends BaseReadRateSe
 	}
 
 	/**
-	 * Each non-null row becomes its own response, with both id and name set to the row's system
-	 * group id. Several rows for one group therefore give several responses.
+	 * The non-null rows of one system group fold into one response, with both id and name set to
+	 * the row's system group id, as in the single-group overload.
 	 */
 	@Override
 	public List<SystemGroupAggregatedStatisticsDTO> getAggregatedReadRateData(String facilityId, Instant startTime, Instant endTime, TimeFormatEnum timeFormatEnum) throws BaseException {
@@ -236,15 +240,15 @@ public abstract class BaseShiftSystemGroupReadRateService extends BaseReadRateSe
 		List<IShiftLevelSystemGroupReadRate> dbResults = getAggregatedReadRate(facilityId, startTime, endTime);
 
 		if (!ObjectUtils.isEmpty(dbResults)) {
-
+			Map<String, SystemGroupAggregatedStatisticsDTO> groupMap = new LinkedHashMap<>();
 			dbResults.forEach(dbResult -> {
 				if (dbResult != null) {
-					SystemGroupAggregatedStatisticsDTO responseDto = new SystemGroupAggregatedStatisticsDTO(dbResult.getSystemGroupId(), dbResult.getSystemGroupId());
+					SystemGroupAggregatedStatisticsDTO responseDto = groupMap.computeIfAbsent(dbResult.getSystemGroupId(), id -> new SystemGroupAggregatedStatisticsDTO(id, id));
 					RequestData request = new RequestData(facilityId, dbResult.getSystemGroupId(), startTime, endTime);
 					proceeReadRate(dbResult, request, responseDto, timeFormatEnum);
-					results.add(responseDto);
 				}
 			});
+			results.addAll(groupMap.values());
 		}
 
 		return results;
