@@ -281,10 +281,15 @@ public abstract class BaseSystemGroupReadRateService extends BaseReadRateService
 			conditionDTO.setConditionId(propertiesMap.get("condition_id"));
 			statistic.setName(propertiesMap.get("statistic name"));
 			
-			// The threshold is set only when the key is present. A value that is present must
-			// parse as a float here, because this call has no catch.
-			if(propertiesMap.containsKey("statistic_threshold"))
-				statistic.setThreshold(Float.valueOf(propertiesMap.get("statistic_threshold")));
+			// The threshold is set only when the key is present. A non-numeric value is logged at
+			// debug and the threshold stays unset, as in generateReadRate.
+			if(propertiesMap.containsKey("statistic_threshold")) {
+				try {
+					statistic.setThreshold(Float.valueOf(propertiesMap.get("statistic_threshold")));
+				} catch (final NumberFormatException e) {
+					LOG.debug("Invalid statistic threshold {}", dbResult.getClass());
+				}
+			}
 		}
 		conditionDTO.setName(dbResult.getConditionName());
 		conditionDTO.setLevel(dbResult.getConditionLevel());
@@ -334,19 +339,20 @@ public abstract class BaseSystemGroupReadRateService extends BaseReadRateService
 			final Instant startTime, final Instant endTime, final TimeFormatEnum timeFormatEnum) {
 		final List<SystemGroupAggregatedStatisticsDTO> results = new ArrayList<>();
 		final List<ISystemGroupReadRate> dbResults = getAggregatedReadRate(facilityId, startTime, endTime);
-		// Null rows are skipped. Every other row produces its own response DTO, unlike the
-		// single-group overload, which merges all rows into one.
+		// Null rows are skipped. Rows of the same system group are merged into one response DTO,
+		// as in the single-group overload.
 		if (!ObjectUtils.isEmpty(dbResults)) {
+			final Map<String, SystemGroupAggregatedStatisticsDTO> groupMap = new LinkedHashMap<>();
 			dbResults.forEach((dbResult) -> {
 				if (dbResult != null) {
-					final SystemGroupAggregatedStatisticsDTO responseDto = new SystemGroupAggregatedStatisticsDTO(
-							dbResult.getSystemGroupId(), dbResult.getSystemGroupId());
+					final SystemGroupAggregatedStatisticsDTO responseDto = groupMap.computeIfAbsent(
+							dbResult.getSystemGroupId(), (id) -> new SystemGroupAggregatedStatisticsDTO(id, id));
 					final RequestData request = new RequestData(facilityId, dbResult.getSystemGroupId(), startTime,
 							endTime);
 					proceeReadRate(dbResult, request, responseDto, timeFormatEnum);
-					results.add(responseDto);
 				}
 			});
+			results.addAll(groupMap.values());
 		}
 		return results;
 	}
