@@ -102,14 +102,14 @@ public class ShiftDeviceGroupService extends BaseDeviceGroupService implements I
                                                                               final Instant startTime,
                                                                               final Instant endTime,
                                                                               final TimeFormatEnum timeFormatEnum, boolean isExclusive) throws BaseException {
-        SystemDeviceGroupAggregatedStatisticsDTO result = super.getAggregatedReadRateData("1", systemId, startTime, endTime, timeFormatEnum, isExclusive);
+        SystemDeviceGroupAggregatedStatisticsDTO result = super.getAggregatedReadRateData(facilityId, systemId, startTime, endTime, timeFormatEnum, isExclusive);
         // A null base result is returned as is, without an event lookup.
         if (result == null)
             return result;
 
         // Fetched once for the whole system and looked up per group and statistic below, instead
         // of one query per device group.
-        final Map<PerformanceEventDataKey, Long> statisticGroupEventCount = eventService.getShiftLevelEventsByType("1", systemId,
+        final Map<PerformanceEventDataKey, Long> statisticGroupEventCount = eventService.getShiftLevelEventsByType(facilityId, systemId,
                 startTime, endTime, EventLevelEnum.DEVICEGROUP.name());
 
         // A null or empty group list leaves the result unchanged.
@@ -153,7 +153,7 @@ public class ShiftDeviceGroupService extends BaseDeviceGroupService implements I
         DeviceGroupAggregatedStatisticsDTO aggregatedDeviceGroup = super.getAggregatedReadRateData(facilityId, systemName, deviceGroupId, startTime, endTime, timeFormatEnum, isExclusive);
         // The group's configuration from the base result is part of the lookup, so counts are
         // limited to that configuration.
-        final Map<PerformanceEventDataKey, Long> statisticGroupEventCount = eventService.getShiftLevelEventsByTypeAndTypeId("1", systemName,
+        final Map<PerformanceEventDataKey, Long> statisticGroupEventCount = eventService.getShiftLevelEventsByTypeAndTypeId(facilityId, systemName,
                 EventLevelEnum.DEVICEGROUP, deviceGroupId,aggregatedDeviceGroup.getDeviceGroupConfiguration(),
                 startTime, endTime);
 

@@ -84,7 +84,7 @@ public class ShiftDeviceService extends BaseDeviceService implements IDeviceServ
 
 		// One event query covers the whole system and time range; each device and statistic then
 		// looks up its own count by key, so there is no query per device.
-		var statisticDeviceEventCount = eventService.getShiftLevelEventsByType("1", systemId, startTime, endTime, EventLevelEnum.DEVICE.name());
+		var statisticDeviceEventCount = eventService.getShiftLevelEventsByType(facilityId, systemId, startTime, endTime, EventLevelEnum.DEVICE.name());
 
 		if(!ObjectUtils.isEmpty(result.getDeviceStatistics())){
 			result.getDeviceStatistics().forEach((item) -> {
@@ -118,7 +118,7 @@ public class ShiftDeviceService extends BaseDeviceService implements IDeviceServ
 
 		// Here the event query is narrowed to this one device, using the device number from the
 		// already built statistics.
-		var statisticGroupEventCount =  eventService.getShiftLevelEventsByTypeAndTypeId("1", systemId, EventLevelEnum.DEVICE, deviceId, aggregatedDeviceStats.getDeviceNumber(), startTime, endTime);
+		var statisticGroupEventCount =  eventService.getShiftLevelEventsByTypeAndTypeId(facilityId, systemId, EventLevelEnum.DEVICE, deviceId, aggregatedDeviceStats.getDeviceNumber(), startTime, endTime);
 
 		if(aggregatedDeviceStats instanceof DeviceAggregatedDTO deviceAggregatedDTO) {
 			if(!ObjectUtils.isEmpty(deviceAggregatedDTO.getStatistics()))
