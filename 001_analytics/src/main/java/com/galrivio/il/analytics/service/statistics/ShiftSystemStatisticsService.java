@@ -70,7 +70,7 @@ public class ShiftSystemStatisticsService extends BaseSystemStatisticsService im
         }
 
         // find all system-level events and add system-level counts
-        Map<PerformanceEventDataKey, Long> statEventCounts = eventService.getShiftLevelEventsByType("1",
+        Map<PerformanceEventDataKey, Long> statEventCounts = eventService.getShiftLevelEventsByType(facilityId,
                 systemId, start, end, EventLevelEnum.SYSTEM.name());
 
         // One event query serves every statistic; each statistic picks its own counts out of the
