@@ -9,6 +9,7 @@ import com.galrivio.il.commons.model.global.ShiftDTO;
 import com.galrivio.il.commons.type.ShiftDayType;
 
 import java.text.ParseException;
+import java.time.DateTimeException;
 import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -64,10 +65,14 @@ public class ShiftsUtil {
 		LocalDateTime date = APDateTimeConvertor.convertToLocalDateTime(instant);
 
 		if (ShiftDayType.DOM.equals(shift.getDayType())) {
-			shiftStartTime = getLocalDateTime(shift.getStartTime(),
-					MonthDay.of(date.getMonth(), shift.getStartDay()));
-			shiftEndTime = getLocalDateTime(shift.getEndTime(),
-					MonthDay.of(date.getMonth(), shift.getEndDay()));
+			try {
+				shiftStartTime = getLocalDateTime(shift.getStartTime(),
+						MonthDay.of(date.getMonth(), shift.getStartDay()));
+				shiftEndTime = getLocalDateTime(shift.getEndTime(),
+						MonthDay.of(date.getMonth(), shift.getEndDay()));
+			} catch (DateTimeException e) {
+				LOG.debug("Shift day does not exist in month {}", date.getMonth(), e);
+			}
 		} else if (ShiftDayType.DOW.equals(shift.getDayType())) {
 			shiftStartTime = getLocalDateTime(shift.getStartTime(), DayOfWeek.of(shift.getStartDay()));
 			shiftEndTime = getEndTime(shift.getEndTime(), DayOfWeek.of(shift.getEndDay()));
