@@ -120,9 +120,9 @@ public class HttpRedirectConfiguration {
 
 	private TomcatServletWebServerFactory getTomcatServletWebServerFactory() {
 
-		// With http.enabled, no CONFIDENTIAL constraint is added, so plain HTTP requests are
-		// answered directly.
-		if (this.httpEnabled) {
+		// With http.enabled, or without a key store, no CONFIDENTIAL constraint is added, so plain
+		// HTTP requests are answered directly.
+		if (this.httpEnabled || keyStore == null) {
 			return new TomcatServletWebServerFactory();
 		}
 
