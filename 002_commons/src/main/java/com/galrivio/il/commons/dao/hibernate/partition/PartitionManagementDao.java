@@ -153,8 +153,8 @@ public class PartitionManagementDao implements IPartitionManagementDao {
 
 
     /**
-     * Drops, in a single ALTER TABLE, every named partition whose name compares at or below
-     * 'P<key>' in the SELECT. An unpartitioned table is left alone.
+     * Drops, in a single ALTER TABLE, every named partition whose numeric key is at or below
+     * the given key in the SELECT. An unpartitioned table is left alone.
      */
     @SuppressWarnings("unchecked")
     @Override
@@ -176,7 +176,7 @@ public class PartitionManagementDao implements IPartitionManagementDao {
                 return;
             }
 
-            partitionQuery = CommonUtils.formatString("SELECT PARTITION_NAME FROM INFORMATION_SCHEMA.PARTITIONS WHERE TABLE_NAME='{1}' AND TABLE_SCHEMA='{0}' AND PARTITION_NAME IS NOT NULL AND PARTITION_NAME <= 'P{2}';", schemaName, tableName, partitionValue.toString());
+            partitionQuery = CommonUtils.formatString("SELECT PARTITION_NAME FROM INFORMATION_SCHEMA.PARTITIONS WHERE TABLE_NAME='{1}' AND TABLE_SCHEMA='{0}' AND PARTITION_NAME IS NOT NULL AND CAST(SUBSTRING(PARTITION_NAME, 2) AS SIGNED) <= {2};", schemaName, tableName, partitionValue.toString());
             Query getExpiredPartitons = session.createNativeQuery(partitionQuery);
             expiredPartions = getExpiredPartitons.getResultList();
 
