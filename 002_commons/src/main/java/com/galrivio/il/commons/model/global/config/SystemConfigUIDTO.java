@@ -19,6 +19,7 @@ public class SystemConfigUIDTO extends SystemConfigDTOBase {
 	@Transient
 	private final Map<Integer, DeviceUIDTO> deviceMap = new ConcurrentHashMap<>();
 	private final Object lock = new Object();
+	private volatile boolean deviceMapFilled;
 
 	private Set<DeviceUIDTO> assignedDevices;
 	private Set<DeviceGroupUIDTO> deviceGroups;
@@ -31,7 +32,7 @@ public class SystemConfigUIDTO extends SystemConfigDTOBase {
 		// The first check skips the lock once the map is filled. The second check, under the lock,
 		// stops two threads from both filling it. With null or empty assignedDevices the map stays
 		// empty.
-		if (ObjectUtils.isEmpty(deviceMap) && !ObjectUtils.isEmpty(this.getAssignedDevices())) {
+		if (!deviceMapFilled && !ObjectUtils.isEmpty(this.getAssignedDevices())) {
 			synchronized (lock) {
 				if (ObjectUtils.isEmpty(deviceMap) && !ObjectUtils.isEmpty(this.getAssignedDevices())) {
 					// Two devices with the same device number make toMap throw
@@ -39,6 +40,7 @@ public class SystemConfigUIDTO extends SystemConfigDTOBase {
 					// since ConcurrentHashMap rejects null keys.
 					deviceMap.putAll(this.getAssignedDevices().stream()
 							.collect(Collectors.toMap(DeviceUIDTO::getDeviceNumber, Function.identity())));
+					deviceMapFilled = true;
 				}
 			}
 		}
@@ -54,6 +56,7 @@ public class SystemConfigUIDTO extends SystemConfigDTOBase {
 		this.assignedDevices = assignedDevices;
 		// Clearing under the same lock makes the next getDeviceMap call rebuild from the new set.
 		synchronized (lock) {
+			deviceMapFilled = false;
 			deviceMap.clear();
 		}
 	}
