@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.EnumMap;
+import java.util.EnumSet;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -147,6 +148,9 @@ public final class DeepClone {
 		Collection copy;
 		if (collection instanceof SortedSet) {
 			copy = new TreeSet(((SortedSet) collection).comparator());
+		} else if (collection instanceof EnumSet) {
+			copy = EnumSet.copyOf((EnumSet) collection);
+			copy.clear();
 		} else if (collection instanceof Set) {
 			copy = (Collection) newEmpty(collection.getClass(), LinkedHashSet::new);
 		} else if (collection instanceof List) {
