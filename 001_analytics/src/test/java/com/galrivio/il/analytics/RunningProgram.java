@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -122,9 +123,13 @@ public final class RunningProgram {
 		}
 	}
 
-	/** Aggregates the current interval of every system and group, as IntervalScheduler.processAggregation does. */
+	/**
+	 * Aggregates the interval holding the present time, the one that just published objects were counted in, for every
+	 * system and group, as IntervalScheduler.processAggregation does. In an interval's last minute the current interval
+	 * is already the next one.
+	 */
 	public static void aggregate() throws Exception {
-		IInterval interval = start().getBean(IIntervalScheduler.class).getCurrentInterval();
+		IInterval interval = start().getBean(IIntervalScheduler.class).getInterval(Instant.now());
 		for (ICacheKey key : start().getBean(ICacheService.class).getCacheKeys()) {
 			start().getBean(IDataAggregationService.class).processIntervalAggregation(key, interval);
 		}
