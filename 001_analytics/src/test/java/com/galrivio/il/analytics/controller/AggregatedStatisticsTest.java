@@ -29,6 +29,7 @@ class AggregatedStatisticsTest {
 	static void publishAndAggregate() throws Exception {
 		RunningProgram.start();
 		RunningProgram.publishObject("object-line2-read.json", "2");
+		RunningProgram.publishObject("object-line1-long.json", "1");
 		RunningProgram.aggregate();
 	}
 
@@ -103,6 +104,9 @@ class AggregatedStatisticsTest {
 		assertEquals(600.0, length.path("max").asDouble());
 		assertEquals(200.0, json(SYSTEM_2 + "/histogram/object/gap?unit=DISTANCE_MILLIMETER").path("max").asDouble());
 		assertThrows(HttpClientErrorException.BadRequest.class, () -> get(SYSTEM_2 + "/histogram/barcode?unit=METER"));
+		// A measure on the last bound, 1200 mm, is counted in the open bucket above it
+		JsonNode line1Length = find(json(FACILITY + "/system/1/histogram/dimensions?unit=DISTANCE_MILLIMETER"), "/code", "LENGTH");
+		assertTrue(find(line1Length.path("buckets"), "/start", "1200.0").path("frequency").asDouble() > 0, line1Length.toString());
 	}
 
 	static JsonNode find(JsonNode array, String pointer, String value) {
