@@ -5,6 +5,7 @@ import com.galrivio.ap.globalformat.core.APDateTimeConvertor;
 import com.galrivio.ap.globalformat.model.TimeFormatEnum;
 import com.galrivio.il.analytics.dao.entity.ISystemGroupReadRate;
 import com.galrivio.il.analytics.dao.entity.hibernate.DailySystemGroupReadRate;
+import com.galrivio.il.analytics.util.Constants;
 import com.galrivio.il.commons.cache.CacheKeyUtil;
 import com.galrivio.il.commons.cache.ICacheKey;
 import com.galrivio.il.commons.dao.entity.config.ISystemGroup;
@@ -112,7 +113,7 @@ public class DailySystemGroupReadRateService extends BaseSystemGroupReadRateServ
                 readCount.setConditionName("SICKAP_ValidObject");
                 // 86,399,999 ms is one day less one millisecond, so a capture at 23:59:59.999
                 // gives a start of 00:00:00.000 the same day.
-                readCount.setStartTime(getUtility().createDateDTO(readRate.getCaptureTime().minusMillis(86399999), true, false, timeFormatEnum));
+                readCount.setStartTime(getUtility().createDateDTO(readRate.getCaptureTime().minusMillis(Constants.DAY_IN_MILLIS), true, false, timeFormatEnum));
                 readCount.setEndTime(getUtility().createDateDTO(readRate.getCaptureTime(), true, false, timeFormatEnum));
 
                 // A "no_of_days" value that is missing or not numeric makes Long.valueOf throw

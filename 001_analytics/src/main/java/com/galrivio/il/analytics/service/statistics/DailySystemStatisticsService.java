@@ -6,6 +6,7 @@ import com.galrivio.ap.globalformat.model.TimeFormatEnum;
 import com.galrivio.as.models.enterprise.v1.ReadCountDTO;
 import com.galrivio.il.analytics.dao.entity.ISystemReadRate;
 import com.galrivio.il.analytics.dao.entity.hibernate.DailySystemReadRate;
+import com.galrivio.il.analytics.util.Constants;
 import com.galrivio.il.commons.cache.CacheKeyUtil;
 import com.galrivio.il.commons.cache.ICacheKey;
 import com.galrivio.il.commons.dao.entity.config.ISystemConfig;
@@ -120,7 +121,7 @@ public class DailySystemStatisticsService extends BaseSystemStatisticsService im
                 readCount.setConditionName("SICKAP_ValidObject");
                 // 86,399,999 ms is one day less one millisecond, so a capture at 23:59:59.999
                 // starts at 00:00:00.000.
-                readCount.setStartTime(getUtility().createDateDTO(readRate.getCaptureTime().minusMillis(86399999), true, false, timeFormatEnum));
+                readCount.setStartTime(getUtility().createDateDTO(readRate.getCaptureTime().minusMillis(Constants.DAY_IN_MILLIS), true, false, timeFormatEnum));
                 readCount.setEndTime(getUtility().createDateDTO(readRate.getCaptureTime(), true, false, timeFormatEnum));
                 daywiseReadCount.setNoOfDays(Long.toString(noOfDays));
                 daywiseReadCount.setValidObjectCount(totalObjectCount);
