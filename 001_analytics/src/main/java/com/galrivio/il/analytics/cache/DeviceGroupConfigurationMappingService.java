@@ -114,8 +114,7 @@ public class DeviceGroupConfigurationMappingService implements IDeviceGroupConfi
 		{
 			return null;
 		}
-		// The id is read as a Short, so the mapper id must hold a short value.
-		return ((Short) deviceGroupConfigurationMapperObject.getId()).toString();
+		return deviceGroupConfigurationMapperObject.getId().toString();
 	}
 
 	/**
@@ -130,7 +129,7 @@ public class DeviceGroupConfigurationMappingService implements IDeviceGroupConfi
 		// matches, including before the first refresh.
 		for (DeviceGroupConfigurationMapper mapper : cache.values())
 		{
-			if (((Short) mapper.getId()).shortValue() == configurationId)
+			if (mapper.getId().shortValue() == configurationId)
 			{
 				return mapper.getDeviceGroupConfiguration();
 			}
