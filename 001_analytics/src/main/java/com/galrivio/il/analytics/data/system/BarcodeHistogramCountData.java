@@ -219,7 +219,7 @@ public class BarcodeHistogramCountData implements IBarcodeHistogramCountData {
 	/**
 	 * Returns the largest multiple of the footstep not greater than the value
 	 */
-	private static float bucketStart(float value, float footstep) {
+	static float bucketStart(float value, float footstep) {
 		float remainder = value % footstep;
 		return remainder < 0 ? value - remainder - footstep : value - remainder;
 	}

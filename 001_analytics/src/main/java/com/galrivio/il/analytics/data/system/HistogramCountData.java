@@ -233,9 +233,8 @@ public class HistogramCountData implements IHistogramCountData {
 			if (value >= CENTIMETER_BUCKET_END) return new Bucket(CENTIMETER_BUCKET_END, null);
 
 			// For example, 42.5 cm gives 42.5 % 5 = 2.5, so the bucket is (40, 45).
-			float remainder = value % CENTIMETER_BUCKET_FOOTSTEP;
-			if (remainder < 0) remainder += CENTIMETER_BUCKET_FOOTSTEP;
-			return new Bucket((value - remainder), (value - remainder) + CENTIMETER_BUCKET_FOOTSTEP);
+			float bucketStart = BarcodeHistogramCountData.bucketStart(value, CENTIMETER_BUCKET_FOOTSTEP);
+			return new Bucket(bucketStart, bucketStart + CENTIMETER_BUCKET_FOOTSTEP);
 		}
 
 		// Units other than these three give no bucket, and the caller logs a warning.
