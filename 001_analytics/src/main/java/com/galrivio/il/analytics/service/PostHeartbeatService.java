@@ -161,11 +161,6 @@ public class PostHeartbeatService {
 						systemName, e.getMessage());
 				LOG.trace(e.getMessage(), e);
 			}
-		} catch (final RestClientException e) {
-			if (LOG.isErrorEnabled()) {
-				LOG.error("PostHeartbeatService.run() Error Occured while posting heart beat event to the dacq. Error: {}.", e.getMessage());
-				LOG.trace(e.getMessage(), e);
-			}
 		} catch (final BaseException e) {
 			if (LOG.isErrorEnabled()) {
 				LOG.error("PostHeartbeatService.run() Error Occured while getting the dacq url. Error: {}",
