@@ -318,11 +318,14 @@ public class CacheService implements ICacheService {
 
     private void updateSystemGroupCache(List<AAPSystemGroupDTO> systemGroupDTOList) {
 
-        // A full group reload first drops every cached group configuration, so groups absent from
-        // the new list disappear from CACHED_CONFIGURATIONS.
+        // A full group reload first unlinks and drops every cached group configuration, so groups
+        // absent from the new list disappear from CACHED_CONFIGURATIONS, and systems no longer in a
+        // group from its set. Unlinking reads the cached group, so it runs before the removal.
         if (!ObjectUtils.isEmpty(CONFIGURATION_TYPES.get(KeyType.GROUP))) {
-            CONFIGURATION_TYPES.get(KeyType.GROUP)
-                    .forEach(CACHED_CONFIGURATIONS::remove);
+            CONFIGURATION_TYPES.get(KeyType.GROUP).forEach(groupKey -> {
+                clearSystemToGroupCache(groupKey);
+                CACHED_CONFIGURATIONS.remove(groupKey);
+            });
             CONFIGURATION_TYPES.get(KeyType.GROUP).clear();
         }
 
@@ -347,11 +350,11 @@ public class CacheService implements ICacheService {
             int attempt = 1;
             // Each group is tried up to 3 times, and only when the health gate classifies the
             // failure as a database outage. Any other failure is logged and counted down once,
-            // without a retry.
+            // without a retry, and so is a group whose third attempt failed too.
             while (attempt <= 3) { // simple retry-on-DB-down
               try {              
                 dbHealthGate.awaitIfDown();
-                processSystemGroup(systemGroupDTO, latch);             
+                processSystemGroup(systemGroupDTO, null);             
                 latch.countDown();
                 return;
               } catch (Throwable t) {
@@ -367,6 +370,7 @@ public class CacheService implements ICacheService {
                 return;
               }
             }
+            latch.countDown();
            });
            
           }
@@ -389,18 +393,22 @@ public class CacheService implements ICacheService {
     /**
      * Stops data processing for the group, swaps its configuration while holding the data
      * aggregation lock, then restarts processing, so aggregation never sees a half-updated group.
-     * When a latch is passed it is counted down once here after the update; the single-group
-     * refresh passes null.
+     * Processing is restarted also when the swap fails. When a latch is passed it is counted down
+     * once here after the update; the full reload's worker counts its own latch down and, like the
+     * single-group refresh, passes null.
      */
     private void processSystemGroup(AAPSystemGroupDTO systemGroup, CountDownLatch latch) {
         ICacheKey key = CacheKeyUtil.createGroupCacheKey(systemGroup.getFacilityId(), systemGroup.getSystemGroupId());
         
         dataManager.stopDataProcessing(key);
+        try {
   		Object aggregationLock = dataManager.getDataAggregationLock(key);
   		synchronized (aggregationLock) {
   			processSystemGroup(key, systemGroup);
   		}
+        } finally {
   		dataManager.startDataProcessing(key);
+        }
 
         if(LOG.isInfoEnabled()) {
             LOG.info("Group {} for facility {} initialized",
@@ -416,13 +424,16 @@ public class CacheService implements ICacheService {
 
     /**
      * Runs with data processing for the key stopped and its aggregation lock held. The
-     * system-to-group links are rebuilt before the new group is put into CACHED_CONFIGURATIONS.
+     * system-to-group links are rebuilt (only unlinked, for a group without systems) before the new
+     * group is put into CACHED_CONFIGURATIONS.
      * Unlinking reads the previously cached group to find which systems to unlink, so putting the
      * new group first would leave the old member systems pointing at this group.
      */
     private void processSystemGroup(final ICacheKey key, final AAPSystemGroupDTO systemGroup) {
         if (!ObjectUtils.isEmpty(systemGroup.getSystems())) {
             manageSystemToGroupCache(key,systemGroup);
+        } else {
+            clearSystemToGroupCache(key);
         }
         // Every group gets the configured moving average length, whatever value the fetched group
         // carried.
@@ -603,7 +614,8 @@ public class CacheService implements ICacheService {
             threadPool.execute(()-> {
               int attempt = 1;
               // Each system is tried up to 3 times, and only for failures the health gate
-              // classifies as a database outage. Other failures are logged and counted down once.
+              // classifies as a database outage. Other failures are logged and counted down once,
+              // and so is a system whose third attempt failed too.
               while (attempt <= 3) { // simple retry-on-DB-down
                 try {
                     dbHealthGate.awaitIfDown(); 
@@ -622,6 +634,7 @@ public class CacheService implements ICacheService {
                     return;                    
                 }
               }
+              latch.countDown();
             });
         }
 
@@ -744,20 +757,21 @@ public class CacheService implements ICacheService {
 
     /**
      * Same sequence as for groups: processing is stopped, the configuration is swapped under the
-     * aggregation lock, then processing is restarted.
+     * aggregation lock, then processing is restarted, also when the swap fails.
      */
     private void processSystem(final AAPSystemConfigDTO aapSystemConfig) {
         ICacheKey cacheKey = CacheKeyUtil.createSystemCacheKey(aapSystemConfig.getFacilityId(), aapSystemConfig.getSystemId());
                   
         dataManager.stopDataProcessing(cacheKey);
-        
+        try {
         // Update the configuration while holding the data aggregation lock
         Object aggregationLock = dataManager.getDataAggregationLock(cacheKey);
         synchronized (aggregationLock) {
             processSystem(cacheKey, aapSystemConfig);
         }
-        
+        } finally {
         dataManager.startDataProcessing(cacheKey);
+        }
         
         if (LOG.isInfoEnabled()) {
             LOG.info("System {} for facility {} initialized",
