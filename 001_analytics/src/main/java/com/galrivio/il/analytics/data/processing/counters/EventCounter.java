@@ -112,11 +112,9 @@ public class EventCounter extends BaseConditionCounter implements IEventCounter 
 	            boolean isNewEvent = model.incrementCount(lastOccurrence);
 	            
 	            if(systemState.getNumberOfOccurance() == null) {
+	            	// Without a count from the state each model counts for itself, so the shift model
+	            	// keeps its total across intervals, and the caller's systemState is left as it is.
 	            	model.setTotalCountMscRead(model.getTotalCountMscRead()+1);
-	            	// This writes the count back into the caller's systemState. In the shift call
-	            	// that follows, the value is then non-null and gets copied. For example, the
-	            	// interval model goes from 4 to 5, and the shift model is then set to 5.
-	            	systemState.setNumberOfOccurance((int)model.getTotalCountMscRead());
 	            } else {
 	            	model.setTotalCountMscRead(systemState.getNumberOfOccurance());
 	            }
