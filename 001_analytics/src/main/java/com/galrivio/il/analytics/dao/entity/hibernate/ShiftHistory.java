@@ -5,6 +5,7 @@ import com.galrivio.il.analytics.dao.entity.IShiftHistory;
 import com.galrivio.il.analytics.dao.entity.builders.IShiftHistoryBuilder;
 import com.galrivio.il.analytics.dao.entity.hibernate.key.ShiftHistoryKey;
 import com.galrivio.il.commons.cache.KeyType;
+import com.galrivio.il.commons.util.CommonUtils;
 import com.vladmihalcea.hibernate.type.json.JsonStringType;
 
 import java.time.Instant;
@@ -68,10 +69,11 @@ public class ShiftHistory implements IShiftHistory {
 
     /**
      * Stores the config type as its enum constant name, and getConfigType turns it back with
-     * KeyType.valueOf.
+     * KeyType.valueOf. The partition key is the daily partition of the shift start.
      */
     public ShiftHistory(final IShiftHistoryBuilder builder) {
         this.primaryKey = new ShiftHistoryKey(builder.getFacilityId(), builder.getConfigId(), builder.getConfigType().name(), builder.getShiftStartTime());
+        this.primaryKey.setPartitionKey(CommonUtils.generateDailyPartitionKey(builder.getShiftStartTime()));
         this.shiftEndTime = builder.getShiftEndTime();
         this.shiftName = builder.getShiftName();
         this.properties = builder.getProperties();
