@@ -134,6 +134,9 @@ public class SystemGroupObjectProcessor implements IObjectProcessor {
 					elapsed.toMillis());
 		}
 		processingStart = Instant.now();
+		if (!systemReadRates.isEmpty()) {
+			dataSaver.storeReadRates(systemReadRates);
+		}
 		
 		if (LOG.isDebugEnabled()) {
 			Duration elapsed = Duration
@@ -147,6 +150,10 @@ public class SystemGroupObjectProcessor implements IObjectProcessor {
         // The post-processor is only called when at least one interval condition was left unread.
         if (!unReadSystemConditions.isEmpty()) {
         	objectPostProcessor.processSystemConditions(key, objScanTime, unReadSystemConditions, events);
+        }
+        // Events are stored after post-processing, so the events it adds are stored too.
+        if (!events.isEmpty()) {
+        	dataSaver.storeEvents(events);
         }
         if (LOG.isDebugEnabled()) {
             Duration elapsed = Duration.between(processingStart, Instant.now());
