@@ -136,10 +136,13 @@ public class SystemCountData extends BaseCountData implements ISystemCountData {
                 return;
             }
 
+            // objectPerHour is the valid objects' rate. This shares the stopwatch and baseline of
+            // incrementValidObjectCount, so an invalid object can close a window but is not counted
+            // in it, and a first invalid object sets the baseline at the valid count itself.
             if (this.stopWatch == null) {
                 this.stopWatch = new StopWatch();
                 this.stopWatch.start();
-                this.previousObjectCount = this.getInValidObjectCount() - 1;
+                this.previousObjectCount = this.getValidObjectCount();
                 this.objectPerHour = 1;
             } else {
                 long elapsedTimeSec = this.stopWatch.getElapsedTimeSecs();
@@ -151,12 +154,12 @@ public class SystemCountData extends BaseCountData implements ISystemCountData {
                 this.stopWatch.stop();
                 this.stopWatch.start();
 
-                Float oph = ((this.getInValidObjectCount().floatValue() - this.previousObjectCount.longValue())
+                Float oph = ((this.getValidObjectCount().floatValue() - this.previousObjectCount.longValue())
                     * TimeUnit.HOURS.toSeconds(1) / elapsedTimeSec);
 
                 oph = (oph < 0) ? 0 : oph;
                 this.objectPerHour = oph.intValue();
-                this.previousObjectCount = this.getInValidObjectCount();
+                this.previousObjectCount = this.getValidObjectCount();
             }
         }
     }
