@@ -154,11 +154,13 @@ public interface IDailySystemGroupReadRateRepository extends IBaseSystemGroupRea
     /**
      * Gives one row per partition key for the group and takes the maximum of each count rather
      * than the sum. For example, rows with readCount 40 and 55 in one partition give 55. The
-     * maximum readCount and the maximum validObjectCount may come from different rows.
+     * maximum readCount and the maximum validObjectCount may come from different rows. The columns
+     * that are not grouped are taken as their maximum too, so one partition's conditions merge
+     * into one row.
      */
     @Loggable(name = "profiler", skipArgs = true, skipResult = true, logThis = true, value = Loggable.DEBUG)
-    @Query("select new DailySystemGroupReadRate(readRate.primaryKey.facilityId, readRate.primaryKey.systemGroupId, "
-            + "readRate.primaryKey.conditionName, readRate.primaryKey.conditionLevel, readRate.primaryKey.captureTime, "
+    @Query("select new DailySystemGroupReadRate(max(readRate.primaryKey.facilityId), readRate.primaryKey.systemGroupId, "
+            + "max(readRate.primaryKey.conditionName), max(readRate.primaryKey.conditionLevel), max(readRate.primaryKey.captureTime), "
             + "max(readRate.readCount), max(readRate.validObjectCount), min(readRate.primaryKey.captureTime), max(readRate.primaryKey.captureTime)) "
             + "from DailySystemGroupReadRate readRate WHERE readRate.primaryKey.partitionKey IN :partitionKey "
 			+ "AND readRate.primaryKey.facilityId = :facilityId "

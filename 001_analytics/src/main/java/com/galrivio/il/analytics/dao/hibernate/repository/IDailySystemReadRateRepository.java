@@ -202,11 +202,12 @@ public interface IDailySystemReadRateRepository extends JpaRepository<DailySyste
    );
 
    /**
-    *This is used to get DailySystemReadRate day wise count for given system ids
+    *This is used to get DailySystemReadRate day wise count for given system ids. The columns that
+    * are not grouped are taken as their maximum, so one partition's conditions merge into one row.
     */
    @Loggable(value = Loggable.DEBUG, name = "profiler", skipResult = true, logThis = true, skipArgs = true)
-   @Query("select new DailySystemReadRate(readRate.primaryKey.facilityId, readRate.primaryKey.systemId,"
-         + " readRate.primaryKey.conditionId, readRate.primaryKey.conditionName, readRate.primaryKey.conditionLevel, readRate.primaryKey.statisticId,"
+   @Query("select new DailySystemReadRate(max(readRate.primaryKey.facilityId), readRate.primaryKey.systemId,"
+         + " max(readRate.primaryKey.conditionId), max(readRate.primaryKey.conditionName), max(readRate.primaryKey.conditionLevel), max(readRate.primaryKey.statisticId),"
          + " max(readRate.readCount), max(readRate.validObjectCount), min(readRate.primaryKey.captureTime), max(readRate.primaryKey.captureTime)) from DailySystemReadRate readRate"
          + " WHERE readRate.primaryKey.partitionKey IN :partitionKey"
          + " AND readRate.primaryKey.facilityId = :facilityId"
