@@ -354,8 +354,7 @@ public class CacheService implements ICacheService {
             while (attempt <= 3) { // simple retry-on-DB-down
               try {              
                 dbHealthGate.awaitIfDown();
-                processSystemGroup(systemGroupDTO, null);             
-                latch.countDown();
+                processSystemGroup(systemGroupDTO, latch);             
                 return;
               } catch (Throwable t) {
                 if (dbHealthGate.handleExceptionIfDbOutage(t)) {
@@ -394,8 +393,7 @@ public class CacheService implements ICacheService {
      * Stops data processing for the group, swaps its configuration while holding the data
      * aggregation lock, then restarts processing, so aggregation never sees a half-updated group.
      * Processing is restarted also when the swap fails. When a latch is passed it is counted down
-     * once here after the update; the full reload's worker counts its own latch down and, like the
-     * single-group refresh, passes null.
+     * once here after the update; the single-group refresh passes null.
      */
     private void processSystemGroup(AAPSystemGroupDTO systemGroup, CountDownLatch latch) {
         ICacheKey key = CacheKeyUtil.createGroupCacheKey(systemGroup.getFacilityId(), systemGroup.getSystemGroupId());

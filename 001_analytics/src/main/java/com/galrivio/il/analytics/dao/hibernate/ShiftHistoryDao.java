@@ -157,12 +157,11 @@ public class ShiftHistoryDao extends BaseRepository<ShiftHistory> implements ISh
     }
 
     /**
-     * The shift gets the daily partition key of its start before it is stored. Only ShiftHistory
-     * instances can be stored.
+     * The shift already holds the daily partition key of its start, which both ShiftHistory
+     * constructors set. Only ShiftHistory instances can be stored.
      */
     static void access$1500(ShiftHistoryDao dao, IShiftHistory shiftHistory, int batchSize) {
         ShiftHistory entity = (ShiftHistory) shiftHistory;
-        entity.getPrimaryKey().setPartitionKey(CommonUtils.generateDailyPartitionKey(entity.getShiftStartTime()));
         dao.store(entity);
     }
 
